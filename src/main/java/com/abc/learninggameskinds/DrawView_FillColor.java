@@ -1823,7 +1823,7 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 				wrongPlayer.start();
 			}
 			touchHit = false;
-			if (stepIndex == 4) {
+			if (stepIndex == 7) {
 				completionPlayer = MediaPlayer.create(getContext(),
 						R.raw.w);
 				completionPlayer.start();
