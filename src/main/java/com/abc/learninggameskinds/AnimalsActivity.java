@@ -27,7 +27,7 @@ import android.widget.TextView;
  * index is static, it keeps its value when the activity is recreated. onBackPressed resets it to
  * 0.
  */
-public class AnimalsActivity extends BaseActivity {
+public class AnimalsActivity extends MainActivity {
 	private static int animalIndex = 0;
 	private ImageView animalImageView;
 	private ImageView tapImageView;

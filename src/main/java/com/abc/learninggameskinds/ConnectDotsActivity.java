@@ -21,7 +21,7 @@ import java.util.HashMap;
  * Connect-the-dots screen: ten pictures, each with its own dot set, cycled with next and prev.
  * dotSetIndex is not static, so every new instance starts at picture 0.
  */
-public class ConnectDotsActivity extends BaseActivity {
+public class ConnectDotsActivity extends MainActivity {
 	DrawView_Dot dotsView;
 	ImageButton nextButton, prevButton;
 	HashMap<Integer, Point[]> dotSetsByPicture;
