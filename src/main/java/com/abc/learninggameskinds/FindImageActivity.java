@@ -168,9 +168,9 @@ public class FindImageActivity extends MainActivity
 		// pick two other letters whose images are shown as wrong choices
 		do
 		{
-			// With 26 lists this gives 0 to 24. It is retried until it differs from the current
+			// With 26 lists this gives 0 to 25. It is retried until it differs from the current
 			// letter.
-			pickedIndices[index1] = (int)(Math.random() * (imageLists.size() - 1));
+			pickedIndices[index1] = (int)(Math.random() * imageLists.size());
 			
 		} while(pickedIndices[index1] == currentIndex);
 		
