@@ -314,15 +314,14 @@ private Bitmap loadScaledBitmap(Context context, int resourceId, float w, float 
 	private void endDrag(float x, float y) {	
 		if(dragging)
 			if (selectedIndex == correctIndex &&				
-				x > targetPoint.x - targetRadius && x < targetPoint.x + targetRadius) {
-			if (y > targetPoint.y - targetRadius && y < targetPoint.y + targetRadius) {
+				x > targetPoint.x - targetRadius && x < targetPoint.x + targetRadius &&
+				y > targetPoint.y - targetRadius && y < targetPoint.y + targetRadius) {
 			answered = true;
 			wrongDrop = false;
 			// Picks one of the ten praise clips at random, index 0..9.
 			int index = (int) (Math.random() * praiseSounds.length);
 			feedbackPlayer = MediaPlayer.create(getContext(), praiseSounds[index]);
             feedbackPlayer.start();
-			}
 		} else { wrongDrop =true;}
 
 	}

@@ -220,6 +220,9 @@ public class PatternGamesTest extends AppTestBase {
 		// A wrong letter goes back to its place.
 		drag(v, decoy, slot);
 		assertTrue(look(v).texts.contains(decoyLetter + "@" + (400 + 120 * decoy) + ",380"));
+		// So does the right one dropped below the box.
+		stroke(v, 400 + 120 * v.correctIndex, 380, 300, 300, 140 + 115 * slot, 300);
+		assertTrue(look(v).texts.toString(), look(v).texts.contains(answer + "@" + (400 + 120 * v.correctIndex) + ",380"));
 		drag(v, v.correctIndex, slot);
 		MediaPlayer praise = player(v, "feedbackPlayer");
 		assertEquals(State.STARTED, shadowOf(praise).getState());
