@@ -7,6 +7,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -15,14 +18,19 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * Shared host set-up for the app's tests: the device's decoder (every sound is known media of
- * 500 ms), and screens started the way the app starts them.
+ * 500 ms), the kid lock off, the players the app makes in {@link #players}, and screens started
+ * the way the app starts them.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 
+	final List<ShadowMediaPlayer> players = new ArrayList<>();
+
 	@Before
 	public void setUpHost() {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+		MainActivity.kidLockEnabled = false;
 	}
 
 	/** Starts a screen from the intent that the screen before it sent. */

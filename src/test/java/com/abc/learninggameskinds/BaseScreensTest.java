@@ -15,7 +15,6 @@ import android.widget.TextView;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -27,11 +26,6 @@ import com.abc.learninggameskinds.util.LastTimePrefs;
 
 /** Jobs 4, 8, 9 and 23: rate button, last time, kid lock and ads. */
 public class BaseScreensTest extends AppTestBase {
-
-	@After
-	public void unlock() {
-		MainActivity.kidLockEnabled = false;
-	}
 
 	/** Launches the app from its splash and follows it to the home screen. */
 	static HomeScreenActivity home() {

@@ -66,8 +66,6 @@ public class HomeFunTest extends AppTestBase {
 		a.onTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
 	}
 
-	final List<ShadowMediaPlayer> players = new ArrayList<>();
-
 	void assertPlaying(int raw) {
 		ShadowMediaPlayer last = players.get(players.size() - 1);
 		assertEquals(DataSource.toDataSource("android.resource://com.abc.learninggameskinds/" + raw),
@@ -77,7 +75,6 @@ public class HomeFunTest extends AppTestBase {
 
 	@Test
 	public void funButtonsAndTouchMakeMovingParticles() {
-		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
 		HomeScreenActivity home = home();
 		assertTrue(fields(home).isEmpty());
 

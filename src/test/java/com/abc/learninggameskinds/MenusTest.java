@@ -16,10 +16,7 @@ import android.view.animation.TranslateAnimation;
 import android.widget.TextView;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -31,14 +28,6 @@ import org.robolectric.shadows.util.DataSource;
 
 /** Jobs 1 (splash), 2, 5, 6 (home buttons), 10, 14 and 17 (Read, Write and Pattern menus). */
 public class MenusTest extends AppTestBase {
-
-	final List<ShadowMediaPlayer> players = new ArrayList<>();
-
-	@Before
-	public void watchSounds() {
-		MainActivity.kidLockEnabled = false;
-		ShadowMediaPlayer.setCreateListener((p, shadow) -> players.add(shadow));
-	}
 
 	ShadowMediaPlayer last(int raw) {
 		ShadowMediaPlayer p = players.get(players.size() - 1);

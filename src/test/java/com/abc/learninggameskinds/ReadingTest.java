@@ -28,7 +28,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReadingTest extends AppTestBase {
 
-	final List<ShadowMediaPlayer> players = new ArrayList<>();
 	ReadScreenActivity read;
 
 	@Before
@@ -37,7 +36,6 @@ public class ReadingTest extends AppTestBase {
 		java.lang.reflect.Field animal = AnimalsActivity.class.getDeclaredField("animalIndex");
 		animal.setAccessible(true);
 		animal.setInt(null, 0);
-		ShadowMediaPlayer.setCreateListener((p, s) -> players.add(s));
 		read = Robolectric.buildActivity(ReadScreenActivity.class).setup().get();
 	}
 

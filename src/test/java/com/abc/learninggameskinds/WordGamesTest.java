@@ -19,7 +19,6 @@ import android.widget.TextView;
 import java.time.Duration;
 import java.util.*;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -28,14 +27,6 @@ import org.robolectric.shadows.util.DataSource;
 
 /** Jobs 20 (Find), 21 (Puzzle) and 22 (Quiz), and the rules they rest on. */
 public class WordGamesTest extends AppTestBase {
-
-	final List<ShadowMediaPlayer> players = new ArrayList<>();
-
-	@Before
-	public void watchSounds() {
-		MainActivity.kidLockEnabled = false;
-		ShadowMediaPlayer.setCreateListener((p, shadow) -> players.add(shadow));
-	}
 
 	static <T extends Activity> T open(int button, Class<T> screen) {
 		HomeScreenActivity home = Robolectric.buildActivity(HomeScreenActivity.class).setup().get();
