@@ -5,18 +5,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app as Android does: the manifest's LAUNCHER activity, at 800x480 landscape. The
@@ -34,10 +30,10 @@ public class AppStart extends AppTestBase {
 		Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
 		Activity splash = Robolectric.buildActivity(launcher, launch).setup().get();
 		save(splash, "target/splash.png");
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+		idle(2500);
 		Intent next = started(splash);
 		Activity home = Robolectric.buildActivity(HomeScreenActivity.class, next).setup().get();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		idle(1000);
 		save(home, "target/home.png");
 		System.out.println("Started " + launcher.getSimpleName() + ", then " + next.getComponent().getShortClassName()
 				+ "; screens saved as target/splash.png and target/home.png");

@@ -31,7 +31,7 @@ public class BaseScreensTest extends AppTestBase {
 	static HomeScreenActivity home() {
 		SplashScreenActivity splash = Robolectric
 				.buildActivity(SplashScreenActivity.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+		idle(2500);
 		return follow(started(splash), HomeScreenActivity.class);
 	}
 

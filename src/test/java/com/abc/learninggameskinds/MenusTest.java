@@ -8,14 +8,11 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.TextView;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -40,10 +37,6 @@ public class MenusTest extends AppTestBase {
 	void played(int raw) {
 		State s = last(raw).getState();
 		assertTrue(s.toString(), s == State.STARTED || s == State.PLAYBACK_COMPLETED);
-	}
-
-	static void idle(long ms) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
 
 	static HomeScreenActivity home() {

@@ -7,11 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.graphics.*;
 import android.media.MediaPlayer;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import java.time.Duration;
 import java.util.*;
 
 import org.junit.After;
@@ -67,8 +65,6 @@ public class PatternGamesTest extends AppTestBase {
 	}
 
 	static MediaPlayer player(View v, String field) { return ReflectionHelpers.getField(v, field); }
-
-	static void idle(int ms) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms)); }
 
 	private FillColorActivity openFill() {
 		WriteScreenActivity menu = Robolectric.setupActivity(WriteScreenActivity.class);

@@ -10,13 +10,11 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Point;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import java.time.Duration;
 import java.util.*;
 
 import org.junit.Test;
@@ -53,10 +51,6 @@ public class WordGamesTest extends AppTestBase {
 			if (DataSource.toDataSource("android.resource://com.abc.learninggameskinds/" + raw)
 					.equals(last.getDataSource())) return;
 		fail("no praise: " + last.getDataSource());
-	}
-
-	static void idle(long ms) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
 
 	static String picture(ImageView v) {
