@@ -91,6 +91,8 @@ public class PatternGamesTest extends AppTestBase {
 	@Test
 	public void fillColourTracesPagesInColourAndSaysTheLetter() {
 		FillColorActivity screen = openFill();
+		// A's first stroke starts on the printed letter, not on the page around it.
+		assertNotEquals(pixel(10, 240), pixel(385, 69));
 		stroke(fill, 385, 69, 313, 260);
 		assertEquals(Color.parseColor("#ff33cc"), pixel(349, 164));
 		stroke(fill, 401, 69, 472, 260);
@@ -197,6 +199,15 @@ public class PatternGamesTest extends AppTestBase {
 		seen = look(dots);
 		assertEquals("ABCDEFGHIJKLMNOPQRSTUVWXYZ", sorted(seen.labels()));
 		assertEquals(0, seen.lines);
+		// Its bubbles (43x40, 5 px left of and 30 above their labels) lie clear of the buttons.
+		for (int id : new int[] { R.id.btnPrev_dot, R.id.btnNext_dot, 777 }) {
+			View b = screen.findViewById(id);
+			for (char c = 'A'; c <= 'Z'; c++) {
+				float[] at = seen.at("" + c);
+				assertFalse(c + " under " + id, Rect.intersects(new Rect(b.getLeft(), b.getTop(), b.getRight(),
+						b.getBottom()), new Rect((int) at[0] - 5, (int) at[1] - 30, (int) at[0] + 38, (int) at[1] + 10)));
+			}
+		}
 	}
 
 	/** Slot i's letter is drawn at (140 + 115 i, 172); choice j sits at (400 + 120 j, 380). */
