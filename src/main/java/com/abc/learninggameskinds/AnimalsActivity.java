@@ -226,6 +226,7 @@ public class AnimalsActivity extends MainActivity {
 		tapImageView.setVisibility(ImageView.INVISIBLE);
 		showAnimal(animalIndex);
 		animalNameText.setText(animalNames[animalIndex]);
+		letterText.setText(letters[animalIndex]);
 
 		nextButton.setOnClickListener(new View.OnClickListener() {
 

@@ -185,6 +185,12 @@ public class ReadingTest extends AppTestBase {
 		assertEquals("A", text(a, R.id.letterImg));
 		assertEquals("Antelope", text(a, R.id.txt_animal));
 		heard(R.raw.animal0);
+		// Left at Bull by the on-screen Back arrow, Animals opens again at B.
+		click(a.findViewById(R.id.btn_animalNext));
+		click(a.findViewById(777));
+		a = open(R.id.btnAnimals, AnimalsActivity.class);
+		assertEquals("B", text(a, R.id.letterImg));
+		assertEquals("Bull", text(a, R.id.txt_animal));
 	}
 
 	@Test
