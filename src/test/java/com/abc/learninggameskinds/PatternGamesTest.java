@@ -201,11 +201,12 @@ public class PatternGamesTest extends AppTestBase {
 		assertEquals(0, seen.lines);
 		// Its bubbles (43x40, 5 px left of and 30 above their labels) lie clear of the buttons.
 		for (int id : new int[] { R.id.btnPrev_dot, R.id.btnNext_dot, 777 }) {
-			View b = screen.findViewById(id);
+			Rect button = new Rect();
+			screen.findViewById(id).getHitRect(button);
 			for (char c = 'A'; c <= 'Z'; c++) {
 				float[] at = seen.at("" + c);
-				assertFalse(c + " under " + id, Rect.intersects(new Rect(b.getLeft(), b.getTop(), b.getRight(),
-						b.getBottom()), new Rect((int) at[0] - 5, (int) at[1] - 30, (int) at[0] + 38, (int) at[1] + 10)));
+				assertFalse(c + " under " + id, Rect.intersects(button,
+						new Rect((int) at[0] - 5, (int) at[1] - 30, (int) at[0] + 38, (int) at[1] + 10)));
 			}
 		}
 	}
