@@ -168,11 +168,15 @@ public class DrawView_Dot extends View implements View.OnTouchListener {
 		paint.setStrokeJoin(Paint.Join.ROUND);
 		paint.setStrokeCap(Paint.Cap.ROUND);
 		paint.setMaskFilter(new BlurMaskFilter(10, BlurMaskFilter.Blur.NORMAL));
-		// Only the constructor used for XML inflation plays the intro sound.
+		// Only the constructor used for XML inflation plays the intro sound. create() replaces
+		// the instance from the next line, which is released first.
 		introSound = new MediaPlayer();
+		introSound.release();
 		introSound = MediaPlayer.create(this.getContext(),
 				R.raw.connect_the_dots_to_see_the_image);
-		introSound.start();
+		if (introSound != null) {
+			introSound.start();
+		}
 	}
 
 	@SuppressWarnings("deprecation")
@@ -287,8 +291,7 @@ public class DrawView_Dot extends View implements View.OnTouchListener {
 		if (!textsSet) {
 			return;
 		}
-		// useDefaultColor is never cleared in this class, so text is always drawn black and any
-		// earlier setColor call is overwritten.
+		// Text is drawn black until a color is set; setColor clears useDefaultColor.
 		if (useDefaultColor) {
 			//  pointIndex is pending dot point that waits to draw
 			// textIndex is current number, that is needed to be draw in the
@@ -619,6 +622,7 @@ public class DrawView_Dot extends View implements View.OnTouchListener {
 	 * Defaults to black
 	 */
 	public void setColor(int color) {
+		useDefaultColor = false;
 		textPaint.setColor(color);
 		textPaint.setAntiAlias(true);
 		textPaint.setDither(true);
@@ -696,7 +700,7 @@ public class DrawView_Dot extends View implements View.OnTouchListener {
 			startDot = startIndex;
 			lastDot = startIndex -1;
 			if(lastDot<0){
-				lastDot = dots.length;
+				lastDot = dots.length - 1;
 			}
 		}
 		randomStart = isRandomStart;

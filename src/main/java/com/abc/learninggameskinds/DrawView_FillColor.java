@@ -40,8 +40,8 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 	static Bitmap fillBitmap;
 	float scale;
 	/**
-	 * Half-width in pixels of the square hit box around a point; the constructor multiplies it by
-	 * scale.
+	 * Half-width in pixels of the square hit box around a point; the constructor sets it to 60
+	 * times scale.
 	 */
 	public static float touchTolerance = 60;
 	List<Point> pathPointsC = new ArrayList<Point>();
@@ -179,7 +179,7 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 		// against 480. For example, a 1280x720 screen gives scaleX 1.6 and scaleY 1.5.
 		scaleX = ratio(designHeight, screenWidth);
 		scaleY = ratio(designWidth, screenHeight);
-		touchTolerance *= scale;
+		touchTolerance = 60 * scale;
 
 		this.setFocusable(true);
 		this.setFocusableInTouchMode(true);
@@ -1165,6 +1165,7 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 				// 5 is the last index of this page's six points, so reaching it means all three
 				// strokes are done.
 				if (stepIndex == 5) {
+					if (completionPlayer != null) completionPlayer.release();
 					completionPlayer = MediaPlayer.create(getContext(),
 							R.raw.a);
 					completionPlayer.start();
@@ -1214,6 +1215,7 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 			}
 			// 4 is the last of page 1's five points, reached after the stem and both bowls.
 			if (stepIndex == 4) {
+				if (completionPlayer != null) completionPlayer.release();
 				completionPlayer = MediaPlayer.create(getContext(),
 						R.raw.b);
 				completionPlayer.start();
@@ -1233,6 +1235,7 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 			}
 			touchHit = false;
 			if (stepIndex == 1) {
+				if (completionPlayer != null) completionPlayer.release();
 				completionPlayer = MediaPlayer.create(getContext(),
 						R.raw.c);
 				completionPlayer.start();
@@ -1275,6 +1278,7 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 				}
 			}
 			if (stepIndex == 3) {
+				if (completionPlayer != null) completionPlayer.release();
 				completionPlayer = MediaPlayer.create(getContext(),
 						R.raw.d);
 				completionPlayer.start();
@@ -1299,6 +1303,7 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 				wrongPlayer.start();
 			}
 			if (stepIndex == 7) {
+				if (completionPlayer != null) completionPlayer.release();
 				completionPlayer = MediaPlayer.create(getContext(),
 						R.raw.e);
 				completionPlayer.start();
@@ -1326,6 +1331,7 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 				wrongPlayer.start();
 			}
 			if (stepIndex == 5) {
+				if (completionPlayer != null) completionPlayer.release();
 				completionPlayer = MediaPlayer.create(getContext(),
 						R.raw.f);
 				completionPlayer.start();
@@ -1362,6 +1368,7 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 			}
 			touchHit = false;
 			if (stepIndex == 3) {
+				if (completionPlayer != null) completionPlayer.release();
 				completionPlayer = MediaPlayer.create(getContext(),
 						R.raw.g);
 				completionPlayer.start();
@@ -1385,6 +1392,7 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 				wrongPlayer.start();
 			}
 			if (stepIndex == 5) {
+				if (completionPlayer != null) completionPlayer.release();
 				completionPlayer = MediaPlayer.create(getContext(),
 						R.raw.h);
 				completionPlayer.start();
@@ -1411,6 +1419,7 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 				wrongPlayer.start();
 			}
 			if (stepIndex == 5) {
+				if (completionPlayer != null) completionPlayer.release();
 				completionPlayer = MediaPlayer.create(getContext(),
 						R.raw.i);
 				completionPlayer.start();
@@ -1447,6 +1456,7 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 			}
 			touchHit = false;
 			if (stepIndex == 4) {
+				if (completionPlayer != null) completionPlayer.release();
 				completionPlayer = MediaPlayer.create(getContext(),
 						R.raw.j);
 				completionPlayer.start();
@@ -1470,6 +1480,7 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 				wrongPlayer.start();
 			}
 			if (stepIndex == 5) {
+				if (completionPlayer != null) completionPlayer.release();
 				completionPlayer = MediaPlayer.create(getContext(),
 						R.raw.k);
 				completionPlayer.start();
@@ -1496,6 +1507,7 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 			// completes at 2.
 			touchHit = false;
 			if (stepIndex == 2) {
+				if (completionPlayer != null) completionPlayer.release();
 				completionPlayer = MediaPlayer.create(getContext(),
 						R.raw.l);
 				completionPlayer.start();
@@ -1522,6 +1534,7 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 			}
 			touchHit = false;
 			if (stepIndex == 5) {
+				if (completionPlayer != null) completionPlayer.release();
 				completionPlayer = MediaPlayer.create(getContext(),
 						R.raw.m);
 				completionPlayer.start();
@@ -1547,6 +1560,7 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 			}
 			touchHit = false;
 			if (stepIndex == 4) {
+				if (completionPlayer != null) completionPlayer.release();
 				completionPlayer = MediaPlayer.create(getContext(),
 						R.raw.n);
 				completionPlayer.start();
@@ -1565,6 +1579,7 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 			arcSweepDown = -5;
 			touchHit = false;
 			if (stepIndex == 1) {
+				if (completionPlayer != null) completionPlayer.release();
 				completionPlayer = MediaPlayer.create(getContext(),
 						R.raw.o);
 				completionPlayer.start();
@@ -1602,6 +1617,7 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 			}
 			touchHit = false;
 			if (stepIndex == 3) {
+				if (completionPlayer != null) completionPlayer.release();
 				completionPlayer = MediaPlayer.create(getContext(),
 						R.raw.p);
 				completionPlayer.start();
@@ -1642,6 +1658,7 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 			}
 			touchHit = false;
 			if (stepIndex == 3) {
+				if (completionPlayer != null) completionPlayer.release();
 				completionPlayer = MediaPlayer.create(getContext(),
 						R.raw.q);
 				completionPlayer.start();
@@ -1684,6 +1701,7 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 			}
 			touchHit = false;
 			if (stepIndex == 5) {
+				if (completionPlayer != null) completionPlayer.release();
 				completionPlayer = MediaPlayer.create(getContext(),
 						R.raw.r);
 				completionPlayer.start();
@@ -1725,6 +1743,7 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 			}
 			touchHit = false;
 			if (stepIndex == 3) {
+				if (completionPlayer != null) completionPlayer.release();
 				completionPlayer = MediaPlayer.create(getContext(),
 						R.raw.s);
 				completionPlayer.start();
@@ -1749,6 +1768,7 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 			}
 			touchHit = false;
 			if (stepIndex == 3) {
+				if (completionPlayer != null) completionPlayer.release();
 				completionPlayer = MediaPlayer.create(getContext(),
 						R.raw.t);
 				completionPlayer.start();
@@ -1779,6 +1799,7 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 			}
 			touchHit = false;
 			if (stepIndex == 3) {
+				if (completionPlayer != null) completionPlayer.release();
 				completionPlayer = MediaPlayer.create(getContext(),
 						R.raw.u);
 				completionPlayer.start();
@@ -1800,6 +1821,7 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 			}
 			touchHit = false;
 			if (stepIndex == 2) {
+				if (completionPlayer != null) completionPlayer.release();
 				completionPlayer = MediaPlayer.create(getContext(),
 						R.raw.v);
 				completionPlayer.start();
@@ -1824,6 +1846,7 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 			}
 			touchHit = false;
 			if (stepIndex == 7) {
+				if (completionPlayer != null) completionPlayer.release();
 				completionPlayer = MediaPlayer.create(getContext(),
 						R.raw.w);
 				completionPlayer.start();
@@ -1848,6 +1871,7 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 			}
 			touchHit = false;
 			if (stepIndex == 3) {
+				if (completionPlayer != null) completionPlayer.release();
 				completionPlayer = MediaPlayer.create(getContext(),
 						R.raw.x);
 				completionPlayer.start();
@@ -1874,6 +1898,7 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 			}
 			touchHit = false;
 			if (stepIndex == 4) {
+				if (completionPlayer != null) completionPlayer.release();
 				completionPlayer = MediaPlayer.create(getContext(),
 						R.raw.y);
 				completionPlayer.start();
@@ -1895,6 +1920,7 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 			}
 			touchHit = false;
 			if (stepIndex == 3) {
+				if (completionPlayer != null) completionPlayer.release();
 				completionPlayer = MediaPlayer.create(getContext(),
 						R.raw.z);
 				completionPlayer.start();

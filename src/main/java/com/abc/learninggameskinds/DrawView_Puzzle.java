@@ -18,6 +18,7 @@ import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -253,14 +254,15 @@ public class DrawView_Puzzle extends View implements View.OnTouchListener {
 
 	// check if the touched point is on the target
 	private boolean isOnTarget(float x, float y) {
-		// A drop counts if it lands within snapTolerance of any target of the current level, taken
-		// at that target plus the centre of the part with the same index. Each level's target list
-		// must therefore be no longer than parts.
+		// A drop counts if the piece is not yet placed and lands within snapTolerance of its own
+		// target, taken at that target plus the piece's centre. Each level's target list must
+		// therefore be no longer than parts.
 		for (int i = 0; i < levelTargets.get(level).size(); i++) {
 			Point partTarget = levelTargets.get(level).get(i);
 			if (partTarget == null)
 				return false;
-			if (x > (partTarget.x + partCenters[i].x - snapTolerance)
+			if (i == selectedPart && !placedParts.contains(i)
+					&& x > (partTarget.x + partCenters[i].x - snapTolerance)
 					&& x < (partTarget.x + partCenters[i].x + snapTolerance)
 					&& y > (partTarget.y + partCenters[i].y - snapTolerance)
 					&& y < (partTarget.y + partCenters[i].y + snapTolerance)) {
@@ -590,6 +592,11 @@ public class DrawView_Puzzle extends View implements View.OnTouchListener {
 		Resources resources = getResources();
 		InputStream inputStream = resources.openRawResource(resource);
 		background = BitmapFactory.decodeStream(inputStream);
+		try {
+			inputStream.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		background = loadScaledBitmap(context, resource, scale);
 		
 	}

@@ -258,18 +258,14 @@ public class DrawView_Quiz extends View implements View.OnTouchListener {
 				// now check if word has duplicate letters that need to be taken
 				// into account
 				if (matchPairs.size() > 0) {
-					// With duplicates, a tile whose letter index is either member of the first
-					// pair is accepted and recorded at that pair index.
+					// With duplicates, a tile is also accepted on the slot of an equal letter and
+					// recorded at its own letter index.
 					if (letterOrder[dragIndex] == i) {
 						placedIndices.add(i);
 						return true;
 					}
-					if (letterOrder[dragIndex] == matchPairs.get(0)) {
-						placedIndices.add(matchPairs.get(0));
-						return true;
-					}
-					if (letterOrder[dragIndex] == matchPairs.get(1)) {
-						placedIndices.add(matchPairs.get(1));
+					if (word.charAt(letterOrder[dragIndex]) == word.charAt(i)) {
+						placedIndices.add(letterOrder[dragIndex]);
 						return true;
 					}
 				} else {
@@ -290,7 +286,9 @@ public class DrawView_Quiz extends View implements View.OnTouchListener {
 			// tileTargets fill in only during an idle draw with nothing placed; the first null
 			// entry ends the search.
 			if (target != null) {
-				if (x > (target.x - dropTolerance)
+				// A tile whose letter is placed is no longer in the answer row.
+				if (!placedIndices.contains(letterOrder[i])
+						&& x > (target.x - dropTolerance)
 						&& x < (target.x + dropTolerance)
 						&& y > (target.y - dropTolerance)
 						&& y < (target.y + dropTolerance)) {
@@ -332,7 +330,7 @@ public class DrawView_Quiz extends View implements View.OnTouchListener {
 			for (int i = 0; i < letterOrder.length; i++) {
 				// j falls in [i, length - 1], so each swap only uses positions not yet fixed.
 				int j = (int) (Math.random() * (word.length() - i)) + i;
-				if (letterOrder[j] != 0) {
+				if (j != i) {
 					int t = letterOrder[j];
 					letterOrder[j] = letterOrder[i];
 					letterOrder[i] = t;
@@ -341,7 +339,7 @@ public class DrawView_Quiz extends View implements View.OnTouchListener {
 			// See if this word contains any duplicate letters
 			matchPairs = new ArrayList<Integer>();
 			// Each pair of equal letters adds k then i, e.g. "apple" gives [1, 2]; tryPlaceLetter
-			// reads only the first two entries.
+			// only checks whether it is empty.
 			for (int i = 1; i < word.length(); i++) {
 				for (int k = 0; k < i; k++) {
 					if (word.charAt(k) == word.charAt(i)) {
@@ -575,6 +573,8 @@ public class DrawView_Quiz extends View implements View.OnTouchListener {
 			// sound is the word
 			String rawName = "raw/" + word;
 			// The word is spoken from a raw resource named after the word itself.
+			if (correctPlayer != null)
+				correctPlayer.release();
 			correctPlayer = MediaPlayer.create(getContext(), context
 					.getResources().getIdentifier(rawName, "raw",
 							context.getPackageName()));
@@ -590,6 +590,8 @@ public class DrawView_Quiz extends View implements View.OnTouchListener {
 							public void onCompletion(MediaPlayer arg0) {
 								// pos is in [0, praiseSounds.length - 1].
 								int pos = (int) (Math.random() * praiseSounds.length);
+								if (praisePlayer != null)
+									praisePlayer.release();
 								praisePlayer = MediaPlayer.create(getContext(),
 										praiseSounds[pos]);
 								if (praisePlayer != null)

@@ -20,6 +20,8 @@ import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,6 +36,7 @@ public class DrawView_Sequence extends View implements View.OnTouchListener {
  private float lastX, lastY;
  private float newX, newY;
  private boolean answered;
+ private boolean dialogShown;           // the completion dialog of this answer was opened
  private Point targetPoint;
  private Point touchPoint;
  private int hitRadius = 40;
@@ -159,16 +162,23 @@ public class DrawView_Sequence extends View implements View.OnTouchListener {
 				
 		//*****************Loading Bitmaps************************************
 			
-		boardBitmap = BitmapFactory.decodeStream(context.getResources()
-				.openRawResource(R.drawable.letters_order_bg)); //Loading board bitmap
+		InputStream boardStream = context.getResources().openRawResource(R.drawable.letters_order_bg);
+		boardBitmap = BitmapFactory.decodeStream(boardStream); //Loading board bitmap
 		
-		cellBitmap = BitmapFactory.decodeStream(context.getResources()
-				.openRawResource(R.drawable.asked_bg));
+		InputStream cellStream = context.getResources().openRawResource(R.drawable.asked_bg);
+		cellBitmap = BitmapFactory.decodeStream(cellStream);
+		try {
+			boardStream.close();
+			cellStream.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		
 		//Loading Audio Instruction for the Exercise
 		introPlayer = new MediaPlayer();
-		// create() replaces the instance from the line above, and the spoken instruction plays as
-		// soon as the view is inflated.
+		// create() replaces the instance from the line above, which is released first, and the
+		// spoken instruction plays as soon as the view is inflated.
+		introPlayer.release();
 		introPlayer = MediaPlayer.create(getContext(), R.raw.drag_and_drop_the_letter_into_the_box);
 		introPlayer.start();//Play audio intro
 		
@@ -406,6 +416,7 @@ private Bitmap loadScaledBitmap(Context context, int resourceId, float w, float 
 				}
 				
 			answered = false;	 	
+			dialogShown = false;
 			// onDraw fills targetPoint from the box whose letter matches currentLetter.
 			targetPoint = new Point();
 			lastX = 0;
@@ -523,10 +534,11 @@ labelOffsetX = 0;
 			paint.setColor(Color.rgb(252, 70, 147));
 			for (int i = 0; i < 3; i++) {
 				
-				// Every draw while answered opens the completion dialog in place of the dropped
-				// letter.
+				// The first draw while answered opens the completion dialog; the dropped letter is
+				// no longer drawn at its place.
 				if (answered && i == selectedIndex) {
-					showDialog("Correct !");	 
+					if (!dialogShown) { showDialog("Correct !"); }
+					dialogShown = true;
 				} 
 				else {
 				String text = null;

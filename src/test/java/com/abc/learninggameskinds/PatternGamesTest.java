@@ -100,6 +100,12 @@ public class PatternGamesTest extends AppTestBase {
 		stroke(fill, 331, 211, 455, 211);
 		assertEquals(R.raw.a, shadowOf(player(fill, "completionPlayer")).getSourceResId());
 		assertNotEquals(State.STARTED, shadowOf(player(fill, "wrongPlayer")).getState());
+		// A tap on the finished letter's end says it again and lets the last player go.
+		MediaPlayer said = player(fill, "completionPlayer");
+		touch(fill, ACTION_DOWN, 455, 211);
+		touch(fill, ACTION_UP, 455, 211);
+		assertEquals(State.END, shadowOf(said).getState());
+		assertEquals(R.raw.a, shadowOf(player(fill, "completionPlayer")).getSourceResId());
 		// Previous at A wraps to Z, traced in its own colour.
 		turnPage(screen, R.id.btnPrevious_fill, 1);
 		assertEquals(25, DrawView_FillColor.currentPage);
@@ -112,6 +118,11 @@ public class PatternGamesTest extends AppTestBase {
 		assertEquals(0, DrawView_FillColor.currentPage);
 		turnPage(screen, R.id.btnNext_fill, 1);
 		assertEquals(1, DrawView_FillColor.currentPage);
+		// The screen opened again keeps its hit box.
+		float tolerance = DrawView_FillColor.touchTolerance;
+		fill.release();
+		openFill();
+		assertEquals(tolerance, DrawView_FillColor.touchTolerance, 0);
 	}
 
 	@Test
@@ -239,11 +250,21 @@ public class PatternGamesTest extends AppTestBase {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
 		assertEquals("Correct !", ((TextView) dialog.findViewById(R.id.txtQuiz)).getText().toString());
+		int shown = ShadowDialog.getShownDialogs().size();
+		look(v);
+		assertEquals(shown, ShadowDialog.getShownDialogs().size());
 		dialog.findViewById(R.id.btnNext_puzzle).performClick();
 		for (int i = 0; i < 200 && dialog.isShowing(); i++) { Thread.sleep(5); idle(0); }
 		assertFalse(dialog.isShowing());
 		assertEquals(1, v.correctIndex);
 		assertEquals(5, v.boxLetters.size());
+		// The next round answered and left with Exit keeps its board and no dialog.
+		look(v);
+		drag(v, 1, v.boxLetters.indexOf(v.choiceLabels.get(1)));
+		look(v);
+		click(ShadowDialog.getLatestDialog().findViewById(R.id.btnExit));
+		look(v);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
