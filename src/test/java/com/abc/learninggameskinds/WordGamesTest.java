@@ -33,24 +33,26 @@ public class WordGamesTest extends AppTestBase {
 	}
 
 	/** The last player made for this sound is playing it. */
-	void playing(int raw) {
+	ShadowMediaPlayer playing(int raw) {
 		ShadowMediaPlayer last = null;
 		for (ShadowMediaPlayer p : players)
 			if (DataSource.toDataSource("android.resource://com.abc.learninggameskinds/" + raw)
 					.equals(p.getDataSource())) last = p;
 		assertNotNull("no player for " + raw, last);
 		assertEquals(ShadowMediaPlayer.State.STARTED, last.getState());
+		return last;
 	}
 
 	/** The last player made is a started praise clip. */
-	void praised() {
+	ShadowMediaPlayer praised() {
 		ShadowMediaPlayer last = players.get(players.size() - 1);
 		assertEquals(ShadowMediaPlayer.State.STARTED, last.getState());
 		for (int raw : new int[] { R.raw.thats_correct, R.raw.right, R.raw.perfect, R.raw.great,
 				R.raw.excellent, R.raw.good_job, R.raw.nice, R.raw.keep_it_up, R.raw.good_thinking })
 			if (DataSource.toDataSource("android.resource://com.abc.learninggameskinds/" + raw)
-					.equals(last.getDataSource())) return;
+					.equals(last.getDataSource())) return last;
 		fail("no praise: " + last.getDataSource());
+		return null;
 	}
 
 	static String picture(ImageView v) {
@@ -199,6 +201,13 @@ public class WordGamesTest extends AppTestBase {
 	public void puzzlePiecesOfEveryLetterCountOnlyOnTheirTargets() {
 		PuzzleActivity puzzle = open(R.id.btnPuzzle, PuzzleActivity.class);
 		DrawView_Puzzle view = puzzle.findViewById(R.id.drawview5);
+		// A's second piece placed and dropped again, and its first on the third's target: one counts.
+		Point second = view.levelTargets.get(0).get(1), third = view.levelTargets.get(0).get(2);
+		move(view, 1, second.x, second.y);
+		move(view, 1, second.x, second.y);
+		move(view, 0, third.x, third.y);
+		draw(view);
+		assertEquals(1, view.correctCount);
 		for (int letter = 0; letter < 26; letter++) {
 			assertEquals(letter, DrawView_Puzzle.level);
 			move(view, 0, 20, 330);
@@ -256,12 +265,58 @@ public class WordGamesTest extends AppTestBase {
 		playing(R.raw.wrong);
 		draw(view);
 		spell(view, new int[] { -1, -1 });
-		playing(quiz.getResources().getIdentifier(word, "raw", quiz.getPackageName()));
+		ShadowMediaPlayer said = playing(quiz.getResources().getIdentifier(word, "raw", quiz.getPackageName()));
 		idle(500);
-		praised();
+		ShadowMediaPlayer praise = praised();
 		click(dialog().findViewById(R.id.btnNext_puzzle));
 		assertNotEquals(word, view.word);
 		assertEquals("words_" + view.word, picture(quiz.findViewById(R.id.image_quiz)));
+		// The next round's word and praise let the last round's players go.
+		draw(view);
+		spell(view, twins(view.word));
+		idle(500);
+		praised();
+		assertEquals(ShadowMediaPlayer.State.END, said.getState());
+		assertEquals(ShadowMediaPlayer.State.END, praise.getState());
+	}
+
+	/** Drops the tile from its place in the answer row on the slot, and draws. */
+	static void drop(DrawView_Quiz v, int letter, int slot) {
+		int t = 0;
+		while (v.letterOrder[t] != letter)
+			t++;
+		drag(v, v.tileTargets[t].x, v.tileTargets[t].y, v.letterSlots[slot].x, v.letterSlots[slot].y);
+		draw(v);
+	}
+
+	@Test
+	public void quizTilesFitOnlySlotsOfTheirLetterAndCountOnce() {
+		QuizActivity quiz = open(R.id.btnQuiz, QuizActivity.class);
+		DrawView_Quiz view = quiz.findViewById(R.id.drawview6);
+		while (!view.word.equals("banana"))
+			quiz.showNextWord();
+		draw(view);
+		// The first "a" on the "b" slot is wrong; the first "n" fits the other "n" slot.
+		drop(view, 1, 0);
+		assertEquals(0, view.correctCount);
+		drop(view, 2, 4);
+		assertEquals(1, view.correctCount);
+		// The placed "b" is gone from the answer row, so it can't count twice.
+		drop(view, 0, 0);
+		drop(view, 0, 0);
+		assertEquals(2, view.correctCount);
+		for (int letter : new int[] { 1, 3, 4, 5 })
+			drop(view, letter, letter);
+		playing(quiz.getResources().getIdentifier("banana", "raw", quiz.getPackageName()));
+		dialog();
+		// Every order of a three-letter word comes up.
+		Set<String> orders = new HashSet<>();
+		view.word = "sun";
+		for (int i = 0; i < 300; i++) {
+			view.prepareRound();
+			orders.add(Arrays.toString(view.letterOrder));
+		}
+		assertEquals(6, orders.size());
 	}
 
 	@Test
