@@ -90,6 +90,7 @@ public class AnimalsActivity extends MainActivity {
 			soundPlayer=null;
 		}
 		soundPlayer = new MediaPlayer();
+		soundPlayer.release();
 		soundPlayer = MediaPlayer.create(getBaseContext(), this.animalSoundIds[index]);
 		soundPlayer.start();
 
@@ -152,6 +153,8 @@ public class AnimalsActivity extends MainActivity {
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
+		// The exit transition still draws the picture, so it lets go of the bitmap first.
+		animalImageView.setImageDrawable(null);
 		pictureBitmap.recycle();
 
 		soundPlayer.reset();
@@ -227,6 +230,9 @@ public class AnimalsActivity extends MainActivity {
 		showAnimal(animalIndex);
 		animalNameText.setText(animalNames[animalIndex]);
 		letterText.setText(letters[animalIndex]);
+		backgroundLayout.setBackgroundResource(animalIndex == 2 ? R.drawable.desert
+				: animalIndex == 14 ? R.drawable.underwater
+				: animalIndex == 22 ? R.drawable.snow : R.drawable.forest);
 
 		nextButton.setOnClickListener(new View.OnClickListener() {
 
@@ -335,6 +341,7 @@ public class AnimalsActivity extends MainActivity {
 					animalSoundPlayer = null;
 				}
 				animalSoundPlayer = new MediaPlayer();
+				animalSoundPlayer.release();
 				animalSoundPlayer = MediaPlayer.create(getBaseContext(), animalNameSoundIds[animalIndex]);
 				animalSoundPlayer.start();
 			}

@@ -108,6 +108,7 @@ public class FindImageActivity extends MainActivity
 			praisePlayer.release();
 		
 		praisePlayer = new MediaPlayer();
+		praisePlayer.release();
 		praisePlayer = MediaPlayer.create(getBaseContext(), praiseSounds[praiseIndex]);
 		praisePlayer.start();
 		// The round ends in this order: praise, then the answer image with its "is for" clip, and
@@ -160,8 +161,8 @@ public class FindImageActivity extends MainActivity
 //--------------------------------------------------------------------------------------------------------------------------
 	private void setupRound()
 	{
-		// Math.random() * 2 rounds to 0, 1 or 2, e.g. 0.4 * 2 = 0.8 rounds to 1.
-		correctSlot = (int)Math.round(Math.random() * 2);
+		// Math.random() * 3 truncates to 0, 1 or 2, a third each, e.g. 0.4 * 3 = 1.2 gives 1.
+		correctSlot = (int)(Math.random() * 3);
 		
 		int index1 = 0;
 		
@@ -197,6 +198,7 @@ public class FindImageActivity extends MainActivity
 				imageNameText.setText(nameLists.get(currentIndex).get(itemIndex));
 				findImage.setImageResource(imageLists.get(currentIndex).get(itemIndex));
 				objectSoundPlayer = new MediaPlayer();
+				objectSoundPlayer.release();
 				// Prepared here, but only started from playPraise after a correct tap.
 				objectSoundPlayer = MediaPlayer.create(getBaseContext(), soundLists.get(currentIndex).get(itemIndex));
 			}
@@ -851,6 +853,7 @@ public class FindImageActivity extends MainActivity
 		setupRound();		
 		
 		tryAgainPlayer = new MediaPlayer();
+		tryAgainPlayer.release();
 		tryAgainPlayer = MediaPlayer.create(getBaseContext(), R.raw.try_again);			
 		findImage.setVisibility(View.INVISIBLE);
 		imageNameText.setVisibility(View.INVISIBLE);
@@ -862,6 +865,9 @@ public class FindImageActivity extends MainActivity
 		{
 			public void run()
 			{ 
+				// A screen closed within the first second has released its players already.
+				if(isDestroyed())
+					return;
 				if(findObjectPlayer != null)
 				{
 					findObjectPlayer.release();
@@ -881,6 +887,7 @@ public class FindImageActivity extends MainActivity
 							nameSoundPlayer.release();
 						}
 						nameSoundPlayer = new MediaPlayer();
+						nameSoundPlayer.release();
 						// Reads currentIndex when the intro clip finishes, so it names whichever
 						// letter is showing at that moment.
 						nameSoundPlayer = MediaPlayer.create(getBaseContext(), letterSounds[currentIndex]);
@@ -993,9 +1000,11 @@ public class FindImageActivity extends MainActivity
 			{
 				if(correctSlot == 0)
 				{
-					// Cuts off the try-again clip so the praise is not talked over.
+					// Cuts off the try-again clip so the praise is not talked over. It is paused and
+					// rewound, not stopped, so that a later wrong tap can start it again.
 					if(tryAgainPlayer.isPlaying())
-						tryAgainPlayer.stop();
+						tryAgainPlayer.pause();
+					tryAgainPlayer.seekTo(0);
 					// Disabled until the chain started by playPraise finishes; see the listener
 					// there.
 					nextButton.setEnabled(false);
@@ -1023,7 +1032,8 @@ public class FindImageActivity extends MainActivity
 				if(correctSlot == 1)
 				{
 					if(tryAgainPlayer.isPlaying())
-						tryAgainPlayer.stop();
+						tryAgainPlayer.pause();
+					tryAgainPlayer.seekTo(0);
 					nextButton.setEnabled(false);
 					previousButton.setEnabled(false);
 					for(int i = 0; i < 3; i++)
@@ -1048,7 +1058,8 @@ public class FindImageActivity extends MainActivity
 				if(correctSlot == 2)
 				{
 					if(tryAgainPlayer.isPlaying())
-						tryAgainPlayer.stop();
+						tryAgainPlayer.pause();
+					tryAgainPlayer.seekTo(0);
 					nextButton.setEnabled(false);
 					previousButton.setEnabled(false);
 					for(int i = 0; i < 3; i++)

@@ -189,8 +189,11 @@ public class LettersScreenActivity extends MainActivity {
 					}
 					showLetter(currentIndex);
 				} catch (Exception e) {
-					mediaPlayer.reset();
-					mediaPlayer.release();
+					if (mediaPlayer != null) {
+						mediaPlayer.reset();
+						mediaPlayer.release();
+					}
+					mediaPlayer = null;
 				}
 
 			}
@@ -210,8 +213,11 @@ public class LettersScreenActivity extends MainActivity {
 					}
 					showLetter(currentIndex);
 				} catch (Exception e) {
-					mediaPlayer.reset();
-					mediaPlayer.release();
+					if (mediaPlayer != null) {
+						mediaPlayer.reset();
+						mediaPlayer.release();
+					}
+					mediaPlayer = null;
 				}
 
 			}
@@ -294,7 +300,10 @@ public class LettersScreenActivity extends MainActivity {
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
+		// The exit transition still draws the button, so it lets go of the bitmap first.
+		nextButton.setBackgroundDrawable(null);
 		currentBitmap.recycle();
+		handler.removeCallbacksAndMessages(null);
 		if (mediaPlayer != null) {
 			mediaPlayer.release();
 		}

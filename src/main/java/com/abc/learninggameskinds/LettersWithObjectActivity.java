@@ -202,6 +202,7 @@ public class LettersWithObjectActivity extends MainActivity {
 
 				public void run() {
 					mediaPlayer = new MediaPlayer();
+					mediaPlayer.release();
 					mediaPlayer = MediaPlayer.create(getBaseContext(),
 							soundIds[index]);
 					mediaPlayer.start();
@@ -247,8 +248,11 @@ public class LettersWithObjectActivity extends MainActivity {
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
+		// The exit transition still draws the picture, so it lets go of the bitmap first.
+		imageButton.setBackgroundDrawable(null);
 		currentBitmap.recycle();
 		System.gc();
+		handler.removeCallbacksAndMessages(null);
 		try {
 			if (mediaPlayer != null) {
 				mediaPlayer.reset();

@@ -144,7 +144,9 @@ public class PatternScreenActivity extends MainActivity {
 	@Override
 	protected void onPause(){
 		super.onPause();
-		backgroundMusic.release();
+		if(backgroundMusic!=null){
+			backgroundMusic.release();
+		}
 		backgroundMusic = null;
 		System.gc();
 	}

@@ -350,6 +350,7 @@ public class PuzzleActivity extends MainActivity {
         loadOutlinePictures();
         loadPuzzle();
 		music = new MediaPlayer();
+		music.release();
 		// MediaPlayer.create returns a player that is already prepared, so start can follow
 		// directly without prepare.
 		music = MediaPlayer.create(this.getBaseContext(), R.raw.build_letters);
@@ -357,16 +358,25 @@ public class PuzzleActivity extends MainActivity {
     }
 	
 	/**
-	 * Only delegates. Music is released in onBackPressed, not here.
+	 * Music still playing when the screen is left pauses, and goes on in onResume; music that has
+	 * ended is released. onBackPressed releases it too.
 	 */
 	@Override
 	public void onPause() {
 		super.onPause();
+		if(music != null && music.isPlaying()) {
+			music.pause();
+		} else if(music != null) {
+			music.release();
+			music = null;
+		}
 	}
 	
 	@Override
 	public void onResume() {
 		super.onResume();
+		if(music != null)
+			music.start();
 	}
 	
 	@Override

@@ -160,7 +160,9 @@ public class ReadScreenActivity extends MainActivity {
 
 		super.onPause();
 
-		backgroundMusic.release();
+		if (backgroundMusic != null) {
+			backgroundMusic.release();
+		}
 		backgroundMusic = null;
 		System.gc();
 
@@ -193,6 +195,7 @@ public class ReadScreenActivity extends MainActivity {
 		// shown, crosses and is hidden. The chain runs once per resume.
 		Animation translateAnimation = AnimationUtils.loadAnimation(this,
 				R.drawable.line_translate);
+		birdView.setVisibility(View.VISIBLE);
 		birdView.startAnimation(translateAnimation);
 		translateAnimation.setAnimationListener(new AnimationListener() {
 

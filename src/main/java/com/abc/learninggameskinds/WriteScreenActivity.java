@@ -109,7 +109,9 @@ public class WriteScreenActivity extends MainActivity {
 	protected void onPause() {
 		super.onPause();
 
-		music.release();
+		if (music != null) {
+			music.release();
+		}
 		music = null;
 		System.gc();
 	}

@@ -151,6 +151,14 @@ public class MenusTest extends AppTestBase {
 	}
 
 	@Test
+	public void menusPauseWhenTheirMusicCannotPlay() {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> null);
+		Robolectric.buildActivity(ReadScreenActivity.class).setup().pause();
+		Robolectric.buildActivity(WriteScreenActivity.class).setup().pause();
+		Robolectric.buildActivity(PatternScreenActivity.class).setup().pause();
+	}
+
+	@Test
 	public void writeMenuOpensLearnToWriteAndFillColour() {
 		WriteScreenActivity write = open(home(), R.id.btnWrite, WriteScreenActivity.class);
 		open(write, R.id.btnLearnToWrite, WriteLetterActivity.class);

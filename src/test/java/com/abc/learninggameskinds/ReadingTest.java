@@ -4,7 +4,9 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -213,5 +215,59 @@ public class ReadingTest extends AppTestBase {
 		l = open(R.id.btnLetters, LettersScreenActivity.class);
 		assertLetter(l, "B");
 		heard(R.raw.b);
+	}
+
+	@Test
+	public void lettersGoOnAfterASoundThatCannotPlay() {
+		LettersScreenActivity l = open(R.id.btnLetters, LettersScreenActivity.class);
+		idle(2500);
+		ShadowMediaPlayer.setMediaInfoProvider(source -> null);
+		click(l.findViewById(R.id.imgNext));
+		assertLetter(l, "B");
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+		players.clear();
+		click(l.findViewById(R.id.imgNext));
+		assertLetter(l, "C");
+		idle(2500);
+		heard(R.raw.c, R.raw.little_c);
+	}
+
+	@Test
+	public void backWithinTwoSecondsLeavesNoSoundToCome() {
+		open(R.id.btnLetters, LettersScreenActivity.class).onBackPressed();
+		open(R.id.btnPhonics, LettersWithObjectActivity.class).onBackPressed();
+		idle(3000);
+		heard(R.raw.a);
+	}
+
+	/** Draws the whole screen, as its exit transition still does after back. */
+	static void draw(Activity a) {
+		a.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888)));
+	}
+
+	@Test
+	public void readingScreensLeftByBackStillDraw() {
+		LettersScreenActivity l = open(R.id.btnLetters, LettersScreenActivity.class);
+		l.onBackPressed();
+		draw(l);
+		LettersWithObjectActivity p = open(R.id.btnPhonics, LettersWithObjectActivity.class);
+		idle(2000);
+		p.onBackPressed();
+		draw(p);
+		AnimalsActivity a = open(R.id.btnAnimals, AnimalsActivity.class);
+		a.onBackPressed();
+		draw(a);
+	}
+
+	@Test
+	public void animalsReopenedAtCamelShowTheDesert() {
+		AnimalsActivity a = open(R.id.btnAnimals, AnimalsActivity.class);
+		click(a.findViewById(R.id.btn_animalNext));
+		click(a.findViewById(R.id.btn_animalNext));
+		click(a.findViewById(777));
+		a = open(R.id.btnAnimals, AnimalsActivity.class);
+		assertEquals("Camel", text(a, R.id.txt_animal));
+		assertEquals(R.drawable.desert,
+				shadowOf(a.findViewById(R.id.lyt_animal).getBackground()).getCreatedFromResId());
 	}
 }

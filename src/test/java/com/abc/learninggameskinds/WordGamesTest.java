@@ -19,6 +19,7 @@ import java.util.*;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -155,6 +156,31 @@ public class WordGamesTest extends AppTestBase {
 		// every letter showed up as the first and as the second decoy
 		assertEquals(26, places.get(0).size());
 		assertEquals(26, places.get(1).size());
+	}
+
+	@Test
+	public void findSaysTryAgainInALaterRoundAfterARightTapCutItOff() {
+		FindImageActivity find = open(R.id.btnFind, FindImageActivity.class);
+		// The host refuses calls in a wrong state, as a device does.
+		for (ShadowMediaPlayer p : players)
+			p.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+		ImageView[] choices = choices(find);
+		choices[(find.correctSlot + 1) % 3].performClick();
+		choices[find.correctSlot].performClick();
+		idle(1500);
+		click(find.findViewById(R.id.btnNext_find));
+		choices[(find.correctSlot + 1) % 3].performClick();
+		playing(R.raw.try_again);
+	}
+
+	@Test
+	public void puzzlePromptPausesWhileTheScreenIsLeftAndGoesOnAtReturn() {
+		ActivityController<PuzzleActivity> puzzle = Robolectric.buildActivity(PuzzleActivity.class).setup();
+		click(puzzle.get().findViewById(777));
+		puzzle.pause().stop();
+		assertNotEquals(ShadowMediaPlayer.State.STARTED, shadowOf(puzzle.get().music).getState());
+		puzzle.restart().resume();
+		playing(R.raw.build_letters);
 	}
 
 	/** Drags piece i from where it lies so that its top-left corner lands on (x, y). */
