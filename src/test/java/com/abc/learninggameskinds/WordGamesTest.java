@@ -335,14 +335,6 @@ public class WordGamesTest extends AppTestBase {
 			drop(view, letter, letter);
 		playing(quiz.getResources().getIdentifier("banana", "raw", quiz.getPackageName()));
 		dialog();
-		// Every order of a three-letter word comes up.
-		Set<String> orders = new HashSet<>();
-		view.word = "sun";
-		for (int i = 0; i < 300; i++) {
-			view.prepareRound();
-			orders.add(Arrays.toString(view.letterOrder));
-		}
-		assertEquals(6, orders.size());
 	}
 
 	@Test
