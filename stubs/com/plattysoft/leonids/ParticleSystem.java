@@ -1,6 +1,6 @@
 // Stand-in for the outside library com.plattysoft.leonids (Leonids particle effects): not the real
 // library, written from the calls in HomeScreenActivity. Only the members the home screen calls,
-// under the same names (the short ones included).
+// under the library's names.
 package com.plattysoft.leonids;
 
 import android.app.Activity;
@@ -54,7 +54,7 @@ public class ParticleSystem {
 	private int emitLeft, emitTop, emitRight, emitBottom;
 	private int perSecond;
 	private long emitStart;
-	private long emitEnd = -1; // -1: until a() stops it
+	private long emitEnd = -1; // -1: until stopEmitting() stops it
 	private boolean emitting;
 	private int emitted;
 
@@ -83,7 +83,7 @@ public class ParticleSystem {
 	}
 
 	/** Speed range in any direction. */
-	public ParticleSystem a(float min, float max) {
+	public ParticleSystem setSpeedRange(float min, float max) {
 		byComponents = false;
 		speedMin = min;
 		speedMax = max;
@@ -98,21 +98,21 @@ public class ParticleSystem {
 	}
 
 	/** Scale range. */
-	public ParticleSystem b(float min, float max) {
+	public ParticleSystem setScaleRange(float min, float max) {
 		scaleMin = min;
 		scaleMax = max;
 		return this;
 	}
 
 	/** Rotation speed range, degrees per second. */
-	public ParticleSystem c(float min, float max) {
+	public ParticleSystem setRotationSpeedRange(float min, float max) {
 		rotationSpeedMin = min;
 		rotationSpeedMax = max;
 		return this;
 	}
 
 	/** Initial rotation range, degrees. */
-	public ParticleSystem a(int min, int max) {
+	public ParticleSystem setInitialRotationRange(int min, int max) {
 		rotationMin = min;
 		rotationMax = max;
 		return this;
@@ -137,27 +137,27 @@ public class ParticleSystem {
 				emittingMs);
 	}
 
-	/** Emits at the point until a() stops it. */
+	/** Emits at the point until stopEmitting() stops it. */
 	public void emit(int x, int y, int perSecond) {
 		startEmitting(x, y, x, y, perSecond, -1);
 	}
 
 	/** Moves the emit point. */
-	public void b(int x, int y) {
+	public void updateEmitPoint(int x, int y) {
 		emitLeft = emitRight = x;
 		emitTop = emitBottom = y;
 	}
 
 	/** Stops emitting; live particles finish their time. */
-	public void a() {
+	public void stopEmitting() {
 		emitting = false;
 	}
 
 	/** One burst of count particles from the view's centre. */
-	public void a(View view, int count) {
+	public void oneShot(View view, int count) {
 		int[] at = new int[2];
 		view.getLocationInWindow(at);
-		b(at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2);
+		updateEmitPoint(at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2);
 		long now = SystemClock.uptimeMillis();
 		for (int i = 0; i < count; i++) {
 			add(now);

@@ -390,9 +390,9 @@ public class HomeScreenActivity extends MainActivity implements RateListener {
 				mediaPlayer.start();
 				
 				new ParticleSystem(HomeScreenActivity.this, 100,
-						R.drawable.heart_3, 3000).a(0.15f,
-						0.35f).c(90f, 180f)
-						.a(0, 720).a(contentRoot,
+						R.drawable.heart_3, 3000).setSpeedRange(0.15f,
+						0.35f).setRotationSpeedRange(90f, 180f)
+						.setInitialRotationRange(0, 720).oneShot(contentRoot,
 						100);
 				// Taps 1 to 3 raise the count 0 to 2; the third tap then resets it and sets
 				// heartUnlocked. After that the count climbs to 10 and every 11th tap resets it.
@@ -428,39 +428,39 @@ public class HomeScreenActivity extends MainActivity implements RateListener {
 				
 				ParticleSystem candy1 = new ParticleSystem(HomeScreenActivity.this, 70,
 						R.drawable.candy_1, 3000);
-				candy1.b(0.3f, 0.7f);
-				candy1.a(0.1f, 0.25f);
-				candy1.c(90f, 180f);
+				candy1.setScaleRange(0.3f, 0.7f);
+				candy1.setSpeedRange(0.1f, 0.25f);
+				candy1.setRotationSpeedRange(90f, 180f);
 				candy1.setFadeOut(200, new AccelerateInterpolator());
-				candy1.a(view, 70);
+				candy1.oneShot(view, 70);
 				ParticleSystem candy2 = new ParticleSystem(HomeScreenActivity.this, 25,
 						R.drawable.candy_2, 3000);
-				candy2.b(0.7f, 1f);
-				candy2.a(0.1f, 0.25f);
-				candy2.c(90f, 180f);
+				candy2.setScaleRange(0.7f, 1f);
+				candy2.setSpeedRange(0.1f, 0.25f);
+				candy2.setRotationSpeedRange(90f, 180f);
 				candy2.setFadeOut(200, new AccelerateInterpolator());
-				candy2.a(view, 70);
+				candy2.oneShot(view, 70);
 				ParticleSystem candy3 = new ParticleSystem(HomeScreenActivity.this, 45,
 						R.drawable.candy_3, 3000);
-				candy3.b(0.5f, 1.3f);
-				candy3.a(0.1f, 0.25f);
-				candy3.c(90f, 180f);
+				candy3.setScaleRange(0.5f, 1.3f);
+				candy3.setSpeedRange(0.1f, 0.25f);
+				candy3.setRotationSpeedRange(90f, 180f);
 				candy3.setFadeOut(200, new AccelerateInterpolator());
-				candy3.a(view, 70);
+				candy3.oneShot(view, 70);
 				ParticleSystem candy4 = new ParticleSystem(HomeScreenActivity.this, 45,
 						R.drawable.candy_4, 3000);
-				candy4.b(0.8f, 1.7f);
-				candy4.a(0.1f, 0.25f);
-				candy4.c(90f, 180f);
+				candy4.setScaleRange(0.8f, 1.7f);
+				candy4.setSpeedRange(0.1f, 0.25f);
+				candy4.setRotationSpeedRange(90f, 180f);
 				candy4.setFadeOut(200, new AccelerateInterpolator());
-				candy4.a(view, 70);
+				candy4.oneShot(view, 70);
 				ParticleSystem candy5 = new ParticleSystem(HomeScreenActivity.this, 45,
 						R.drawable.candy_5, 3000);
-				candy5.b(0.5f, 1f);
-				candy5.a(0.1f, 0.25f);
-				candy5.c(90f, 180f);
+				candy5.setScaleRange(0.5f, 1f);
+				candy5.setSpeedRange(0.1f, 0.25f);
+				candy5.setRotationSpeedRange(90f, 180f);
 				candy5.setFadeOut(200, new AccelerateInterpolator());
-				candy5.a(view, 70);
+				candy5.oneShot(view, 70);
 				
 				// To get laughter
 				switch (laughIndex) {
@@ -667,9 +667,9 @@ public class HomeScreenActivity extends MainActivity implements RateListener {
 		case MotionEvent.ACTION_DOWN: {
 			yellowStars = new ParticleSystem(this, 100,
 					R.drawable.mini_yellow_star, 800);
-			yellowStars.b(0.7f, 1.5f);
-			yellowStars.a(0.05f, 0.1f);
-			yellowStars.c(90f, 180f);
+			yellowStars.setScaleRange(0.7f, 1.5f);
+			yellowStars.setSpeedRange(0.05f, 0.1f);
+			yellowStars.setRotationSpeedRange(90f, 180f);
 			yellowStars.setFadeOut(200, new AccelerateInterpolator());
 			// Emits 40 stars per second at the touch point until the gesture ends.
 			yellowStars.emit((int) event.getX(), (int) event.getY(),
@@ -677,9 +677,9 @@ public class HomeScreenActivity extends MainActivity implements RateListener {
 
 			pinkStars = new ParticleSystem(this, 100, R.drawable.mini_pink_star,
 					800);
-			pinkStars.b(0.7f, 1.5f);
-			pinkStars.a(0.05f, 0.1f);
-			pinkStars.c(90f, 180f);
+			pinkStars.setScaleRange(0.7f, 1.5f);
+			pinkStars.setSpeedRange(0.05f, 0.1f);
+			pinkStars.setRotationSpeedRange(90f, 180f);
 			pinkStars.setFadeOut(200, new AccelerateInterpolator());
 			pinkStars.emit((int) event.getX(), (int) event.getY(),
 					40);
@@ -687,14 +687,14 @@ public class HomeScreenActivity extends MainActivity implements RateListener {
 		}
 			break;
 		case MotionEvent.ACTION_UP:
-			yellowStars.a();
-			pinkStars.a();
+			yellowStars.stopEmitting();
+			pinkStars.stopEmitting();
 			break;
 
 		case MotionEvent.ACTION_MOVE: {
-			yellowStars.b((int) event.getX(), (int) event.getY());
+			yellowStars.updateEmitPoint((int) event.getX(), (int) event.getY());
 
-			pinkStars.b((int) event.getX(), (int) event.getY());
+			pinkStars.updateEmitPoint((int) event.getX(), (int) event.getY());
 		}
 			break;
 		}
