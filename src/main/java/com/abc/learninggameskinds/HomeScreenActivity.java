@@ -119,8 +119,7 @@ public class HomeScreenActivity extends MainActivity implements RateListener {
 		rateDialogBtnRight.setText("Share");
 		rateDialogMsg
 				.setText("Do you Like this app? We need your valuable feedback!");
-		// 8 is View.GONE, so the link line takes no space in the layout.
-		txtLink.setVisibility(8);
+		txtLink.setVisibility(View.GONE);
 
 		// Left button goes to the store listing, right button shares the app; both close the
 		// dialog afterwards.
@@ -172,7 +171,7 @@ public class HomeScreenActivity extends MainActivity implements RateListener {
 				WindowManager.LayoutParams.WRAP_CONTENT);
 		rateDialog.setCancelable(true);
 
-		final TextView theTextView = (TextView) rateDialog
+		final TextView txtLink = (TextView) rateDialog
 				.findViewById(R.id.rate_dialog_lblProMsgLink);
 
 		TextView rateDialogMsg = (TextView) rateDialog
@@ -185,10 +184,10 @@ public class HomeScreenActivity extends MainActivity implements RateListener {
 		rateDialogBtnLeft.setText("Yes");
 		// With the right button gone, the only way out without buying is cancelling the dialog,
 		// which setCancelable(true) allows.
-		rateDialogBtnRight.setVisibility(8);
+		rateDialogBtnRight.setVisibility(View.GONE);
 		rateDialogMsg
 				.setText("Want to buy \"ABC Learning Games for Kids\" without any advertisement?");
-		theTextView.setVisibility(8);
+		txtLink.setVisibility(View.GONE);
 
 		rateDialogBtnLeft.setOnClickListener(new OnClickListener() {
 			public void onClick(View view) {
@@ -197,12 +196,11 @@ public class HomeScreenActivity extends MainActivity implements RateListener {
 				try {
 					buyUrl = getResources().getString(R.string.buy_app);
 
-					String TurnUrl = buyUrl;
 					Intent goWeb = new Intent(Intent.ACTION_VIEW);
-					goWeb.setData(Uri.parse(TurnUrl));
+					goWeb.setData(Uri.parse(buyUrl));
 					HomeScreenActivity.this.startActivity(goWeb);
-				} catch (Exception unl) {
-					unl.printStackTrace();
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
 			}
 		});
@@ -236,7 +234,7 @@ public class HomeScreenActivity extends MainActivity implements RateListener {
 
 		setContentView(R.layout.home_screen);
 		// rateHelper stays null below API 15.
-		if (Build.VERSION.SDK_INT >= 15) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 			rateHelper = new RateDialog(this, "support@mail.example");
 			rateHelper.setMessage(getString(R.string.action_rate_app_message))
 					.setTitle(getString(R.string.action_rate_app_title))
@@ -287,25 +285,23 @@ public class HomeScreenActivity extends MainActivity implements RateListener {
 				try {
 					// A missing Facebook app throws NameNotFoundException and falls through to the
 					// web page.
-					PackageInfo localPackageInfo = getPackageManager()
+					PackageInfo facebookInfo = getPackageManager()
 							.getPackageInfo("com.facebook.katana", 0);
 					// At or above this version code the app takes a web-page link; below it, a
 					// page id link is used.
-					if (localPackageInfo.versionCode >= 3002850) {
-						Uri localUri = Uri
-								.parse(new StringBuilder()
-										.append("fb://facewebmodal/f?href=")
-										.append("https://social.example/sample.studio")
-										.toString());
-						startActivity(new Intent("android.intent.action.VIEW",
-								localUri));
+					if (facebookInfo.versionCode >= 3002850) {
+						Uri pageUri = Uri
+								.parse("fb://facewebmodal/f?href="
+										+ "https://social.example/sample.studio");
+						startActivity(new Intent(Intent.ACTION_VIEW,
+								pageUri));
 					} else {
 						startActivity(new Intent(
-								"android.intent.action.VIEW",
+								Intent.ACTION_VIEW,
 								Uri.parse("fb://page/100000000000000")));
 					}
-				} catch (PackageManager.NameNotFoundException localNameNotFoundException) {
-					startActivity(new Intent("android.intent.action.VIEW", Uri
+				} catch (PackageManager.NameNotFoundException e) {
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri
 							.parse("https://social.example/sample.studio")));
 				}
 			}
@@ -548,9 +544,9 @@ public class HomeScreenActivity extends MainActivity implements RateListener {
 
 				v.startAnimation(AnimationUtils.loadAnimation(
 						HomeScreenActivity.this, R.anim.fstset));
-				Intent findLetterIntent = new Intent(getApplicationContext(),
+				Intent readIntent = new Intent(getApplicationContext(),
 						ReadScreenActivity.class);
-				startActivity(findLetterIntent);
+				startActivity(readIntent);
 				overridePendingTransition(R.anim.enter, R.anim.exit);
 			}
 		});
@@ -564,9 +560,9 @@ public class HomeScreenActivity extends MainActivity implements RateListener {
 				writeButton.startAnimation(anim);
 				RandomSource.random.nextInt(100);
 
-				Intent findLetterIntent = new Intent(getApplicationContext(),
+				Intent writeIntent = new Intent(getApplicationContext(),
 						WriteScreenActivity.class);
-				startActivity(findLetterIntent);
+				startActivity(writeIntent);
 				overridePendingTransition(R.anim.enter, R.anim.exit);
 			}
 		});
