@@ -275,7 +275,7 @@ public class DrawView_Puzzle extends View implements View.OnTouchListener {
 
 	public float scaleValue(float designSize, int screenSize) {
 		// Screen size divided by design size, e.g. 480 / 800 = 0.6.
-		return (100 * screenSize / (float) designSize) / 100;
+		return (100 * screenSize / designSize) / 100;
 	}
 
 	/**
