@@ -116,9 +116,8 @@ public class DrawView_Puzzle extends View implements View.OnTouchListener {
         width = (int) Math.ceil(width * scale);
         height = (int) Math.ceil(height * scale);
         Bitmap tmp = BitmapFactory.decodeResource(r, resourceID);
-        Bitmap result = Bitmap
+        return Bitmap
                 .createScaledBitmap(tmp, width, height, false);
-        return result;
 }
 	// accept touch
 	private void pressDown(float x, float y) {
