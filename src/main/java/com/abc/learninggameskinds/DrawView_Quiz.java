@@ -42,8 +42,8 @@ public class DrawView_Quiz extends View implements View.OnTouchListener {
 	private float referenceWidth = 480;
 
 	// Tolerance for snapping
-	private int dropTolerance = 40;
-	private int pickTolerance = 50;
+	private int pickTolerance = 40;
+	private int dropTolerance = 50;
 
 	private int rowOffset = 100;
 	private int answerRowY = 220;
@@ -104,8 +104,8 @@ public class DrawView_Quiz extends View implements View.OnTouchListener {
 		// Float division because referenceWidth is a float: width 480 gives 0.66, width 1430 gives
 		// 1.66.
 		layoutScale = 0.66f + ((screenWidth - referenceWidth) / 950);
-		dropTolerance *= layoutScale;
 		pickTolerance *= layoutScale;
+		dropTolerance *= layoutScale;
 		this.context = context;
 		typeface = Typeface.createFromAsset(this.context.getAssets(),
 				"fonts/ashcanbb_bold.ttf");
@@ -251,10 +251,10 @@ public class DrawView_Quiz extends View implements View.OnTouchListener {
 			Point target = letterSlots[i];
 			// letterSlots hold the top-left corner of each slot bitmap, so the drop box is centred
 			// on that corner, not on the slot's middle.
-			if (x > (target.x - pickTolerance)
-					&& x < (target.x + pickTolerance)
-					&& y > (target.y - pickTolerance)
-					&& y < (target.y + pickTolerance)) {
+			if (x > (target.x - dropTolerance)
+					&& x < (target.x + dropTolerance)
+					&& y > (target.y - dropTolerance)
+					&& y < (target.y + dropTolerance)) {
 				// now check if word has duplicate letters that need to be taken
 				// into account
 				if (matchPairs.size() > 0) {
@@ -288,10 +288,10 @@ public class DrawView_Quiz extends View implements View.OnTouchListener {
 			if (target != null) {
 				// A tile whose letter is placed is no longer in the answer row.
 				if (!placedIndices.contains(letterOrder[i])
-						&& x > (target.x - dropTolerance)
-						&& x < (target.x + dropTolerance)
-						&& y > (target.y - dropTolerance)
-						&& y < (target.y + dropTolerance)) {
+						&& x > (target.x - pickTolerance)
+						&& x < (target.x + pickTolerance)
+						&& y > (target.y - pickTolerance)
+						&& y < (target.y + pickTolerance)) {
 					dragIndex = i;
 					idle = false;
 					// The picked tile's top-left corner jumps to the touch point, and dragTo moves
