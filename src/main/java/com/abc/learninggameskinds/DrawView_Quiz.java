@@ -55,8 +55,8 @@ public class DrawView_Quiz extends View implements View.OnTouchListener {
 	Point[] tileTargets = null;
 	Point[] tilePositions = null;
 
-	private float touchDownX = 0;
-	private float touchDownY = 0;
+	private float lastTouchX = 0;
+	private float lastTouchY = 0;
 	private float dragX = 0;
 	private float dragY = 0;
 	private int dragIndex = 0;
@@ -149,8 +149,8 @@ public class DrawView_Quiz extends View implements View.OnTouchListener {
 
 	// event handlers
 	private void beginDrag(float x, float y) {
-		touchDownX = x;
-		touchDownY = y;
+		lastTouchX = x;
+		lastTouchY = y;
 		dragging = tryPickTile(x, y);
 
 	}
@@ -218,15 +218,15 @@ public class DrawView_Quiz extends View implements View.OnTouchListener {
 	private void dragTo(float x, float y) {
 		if (dragging) {
 			// The move is measured from the previous event, not from the first touch, because
-			// touchDownX and touchDownY are updated after each step.
-			float deltaX = x - touchDownX;
-			float deltaY = y - touchDownY;
+			// lastTouchX and lastTouchY are updated after each step.
+			float deltaX = x - lastTouchX;
+			float deltaY = y - lastTouchY;
 			dragX = deltaX + tilePositions[dragIndex].x;
 			dragY = deltaY + tilePositions[dragIndex].y;
 			tilePositions[dragIndex].x = (int) dragX;
 			tilePositions[dragIndex].y = (int) dragY;
-			touchDownX = x;
-			touchDownY = y;
+			lastTouchX = x;
+			lastTouchY = y;
 		}
 	}
 
@@ -366,8 +366,8 @@ public class DrawView_Quiz extends View implements View.OnTouchListener {
 			tileTargets = null;
 		if (tilePositions != null)
 			tilePositions = null;
-		touchDownX = 0;
-		touchDownY = 0;
+		lastTouchX = 0;
+		lastTouchY = 0;
 		dragX = 0;
 		dragY = 0;
 		dragging = false;
