@@ -158,7 +158,7 @@ public class DrawView_Quiz extends View implements View.OnTouchListener {
 	/**
 	 * The dialog cannot be cancelled, so only its buttons close it.
 	 */
-	private void showDialog(String timespent) {
+	private void showDialog(String message) {
 		// custom dialog
 		final Dialog dialog = new Dialog(context, R.style.ThemeWithCorners);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -168,7 +168,7 @@ public class DrawView_Quiz extends View implements View.OnTouchListener {
 		TextView text = (TextView) dialog.findViewById(R.id.txtQuiz);
 		text.setTypeface(typeface);
 
-		text.setText(timespent);
+		text.setText(message);
 
 		ImageButton next = (ImageButton) dialog
 				.findViewById(R.id.btnNext_puzzle);
@@ -310,9 +310,9 @@ public class DrawView_Quiz extends View implements View.OnTouchListener {
 	/*
 	 * Calculate scale based on screen Dimensions
 	 */
-	public float computeScale(float devWidth, int screenWidth) {
-		int scaledScreenSize = screenWidth * 100;
-		float ratio = (float) (scaledScreenSize / devWidth) / 100;
+	public float computeScale(float designSize, int screenSize) {
+		int scaledScreenSize = screenSize * 100;
+		float ratio = (float) (scaledScreenSize / designSize) / 100;
 		return ratio;
 	}
 
@@ -587,7 +587,7 @@ public class DrawView_Quiz extends View implements View.OnTouchListener {
 						.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
 							@Override
-							public void onCompletion(MediaPlayer arg0) {
+							public void onCompletion(MediaPlayer mp) {
 								// pos is in [0, praiseSounds.length - 1].
 								int pos = (int) (Math.random() * praiseSounds.length);
 								if (praisePlayer != null)
