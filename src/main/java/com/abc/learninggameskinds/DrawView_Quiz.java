@@ -129,7 +129,6 @@ public class DrawView_Quiz extends View implements View.OnTouchListener {
 
 	private Bitmap loadScaledBitmap(Context context, int drawableID, float w,
 			float h) {
-		Bitmap b = null;
 		Bitmap original = null;
 
 		Resources r = context.getResources();
@@ -142,9 +141,8 @@ public class DrawView_Quiz extends View implements View.OnTouchListener {
 		// The bitmap is decoded at full size and then stretched to w by h, rounded up, without
 		// filtering.
 		original = BitmapFactory.decodeResource(r, drawableID);
-		b = Bitmap.createScaledBitmap(original, (int) Math.ceil(w),
+		return Bitmap.createScaledBitmap(original, (int) Math.ceil(w),
 				(int) Math.ceil(h), false);
-		return b;
 	}
 
 	// event handlers
@@ -312,8 +310,7 @@ public class DrawView_Quiz extends View implements View.OnTouchListener {
 	 */
 	public float computeScale(float designSize, int screenSize) {
 		int scaledScreenSize = screenSize * 100;
-		float ratio = (float) (scaledScreenSize / designSize) / 100;
-		return ratio;
+		return (scaledScreenSize / designSize) / 100;
 	}
 
 	public int scaleToScreen(int i) {
@@ -432,7 +429,7 @@ public class DrawView_Quiz extends View implements View.OnTouchListener {
 
 		for (int i = 0; i < letterCount; i++) {
 
-			int offsetX = (int) ((i * letterWidth) + startX);
+			int offsetX = (i * letterWidth) + startX;
 			int offsetY = startY + margin;
 			letterBackground = loadScaledBitmap(context,
 					R.drawable.transparent_letter_bg, letterWidth, letterHeight);
@@ -446,7 +443,7 @@ public class DrawView_Quiz extends View implements View.OnTouchListener {
 			}
 		}
 		for (int i = 0; i < letterCount; i++) {
-			int offsetX = (int) ((i * letterWidth) + startX);
+			int offsetX = (i * letterWidth) + startX;
 			int offsetY = startY + margin;
 			if (!idle) {
 				// Once any letter is placed, a tile whose letter is placed redraws every placed
