@@ -34,9 +34,9 @@ import android.widget.RelativeLayout;
 @SuppressLint("DefaultLocale")
 public class LettersScreenActivity extends MainActivity {
 
-	private AnimationDrawable sunAnimation, birdAnimation, tigerAnimation;
+	private AnimationDrawable sunAnimation, birdAnimation, foxAnimation;
 	private ImageView sunView, birdView;
-	private ImageView tigerView;
+	private ImageView foxView;
 	private Button capitalLetterButton;
 	private Button smallLetterButton;
 	// scale factor
@@ -104,7 +104,7 @@ public class LettersScreenActivity extends MainActivity {
 	private void setAnimatedBackgrounds() {
 		birdView.setBackgroundResource(R.drawable.hen_anim);
 		sunView.setBackgroundResource(R.drawable.sun_anim);
-		tigerView.setBackgroundResource(R.drawable.fox_anim);
+		foxView.setBackgroundResource(R.drawable.fox_anim);
 	}
 
 	@Override
@@ -156,7 +156,7 @@ public class LettersScreenActivity extends MainActivity {
 		nextButton = (ImageButton) findViewById(R.id.imgNext);
 		sunView = (ImageView) findViewById(R.id.imgSun);
 		birdView = (ImageView) findViewById(R.id.imgBird);
-		tigerView = (ImageView) findViewById(R.id.imgTiger);
+		foxView = (ImageView) findViewById(R.id.imgTiger);
 		WindowManager wm = (WindowManager) getBaseContext().getSystemService(
 				Context.WINDOW_SERVICE);
 		Display display = wm.getDefaultDisplay();
@@ -325,13 +325,13 @@ public class LettersScreenActivity extends MainActivity {
 		super.onWindowFocusChanged(focus);
 		birdAnimation = (AnimationDrawable) birdView.getBackground();
 		sunAnimation = (AnimationDrawable) sunView.getBackground();
-		tigerAnimation = (AnimationDrawable) tigerView.getBackground();
+		foxAnimation = (AnimationDrawable) foxView.getBackground();
 		if (focus) {
 			sunAnimation.start();
-			tigerAnimation.start();
+			foxAnimation.start();
 			birdAnimation.start();
 		} else {
-			tigerAnimation.stop();
+			foxAnimation.stop();
 			sunAnimation.stop();
 			birdAnimation.stop();
 		}
