@@ -37,7 +37,7 @@ public class AnimalsActivity extends MainActivity {
 	private Animation translateAnimation, fadeAnimation;
 	private TextView animalNameText;
 	private ImageButton nextButton,prevButton;
-	private MediaPlayer soundPlayer=null, animalSoundPlayer=null;
+	private MediaPlayer soundPlayer=null, nameSoundPlayer=null;
 
 	private String [] letters = { "A", "B", "C", "D", "E",
 			"F", "G", "H", "I", "J", "K", "L", "M", "N", "O", "P", "Q", "R",
@@ -160,11 +160,11 @@ public class AnimalsActivity extends MainActivity {
 		soundPlayer.reset();
 		soundPlayer.release();
 		soundPlayer = null;
-		if(animalSoundPlayer != null)
+		if(nameSoundPlayer != null)
 		{
-			animalSoundPlayer.reset();
-			animalSoundPlayer.release();
-			animalSoundPlayer = null;
+			nameSoundPlayer.reset();
+			nameSoundPlayer.release();
+			nameSoundPlayer = null;
 		}
 		System.gc();
 
@@ -243,10 +243,10 @@ public class AnimalsActivity extends MainActivity {
 				nextButton.startAnimation(animation1);
 				// Frees any name sound still playing, so it does not carry over to the next
 				// animal.
-				if(animalSoundPlayer != null)
+				if(nameSoundPlayer != null)
 				{
-					animalSoundPlayer.release();
-					animalSoundPlayer = null;
+					nameSoundPlayer.release();
+					nameSoundPlayer = null;
 				}
 				if(fadeAnimation != null){
 					fadeAnimation.cancel();
@@ -293,10 +293,10 @@ public class AnimalsActivity extends MainActivity {
 
 				Animation animation1 = AnimationUtils.loadAnimation(AnimalsActivity.this, R.anim.fstset);
 				prevButton.startAnimation(animation1);
-				if(animalSoundPlayer != null)
+				if(nameSoundPlayer != null)
 				{
-					animalSoundPlayer.release();
-					animalSoundPlayer = null;
+					nameSoundPlayer.release();
+					nameSoundPlayer = null;
 				}
 				fadeAnimation.cancel();
 				tapImageView.setVisibility(View.INVISIBLE);
@@ -334,16 +334,16 @@ public class AnimalsActivity extends MainActivity {
 			public void onClick(View v) {
 				// Replaces any previous name sound, so repeated taps restart it instead of
 				// overlapping.
-				if(animalSoundPlayer != null)
+				if(nameSoundPlayer != null)
 				{
-					animalSoundPlayer.reset();
-					animalSoundPlayer.release();
-					animalSoundPlayer = null;
+					nameSoundPlayer.reset();
+					nameSoundPlayer.release();
+					nameSoundPlayer = null;
 				}
-				animalSoundPlayer = new MediaPlayer();
-				animalSoundPlayer.release();
-				animalSoundPlayer = MediaPlayer.create(getBaseContext(), animalNameSoundIds[animalIndex]);
-				animalSoundPlayer.start();
+				nameSoundPlayer = new MediaPlayer();
+				nameSoundPlayer.release();
+				nameSoundPlayer = MediaPlayer.create(getBaseContext(), animalNameSoundIds[animalIndex]);
+				nameSoundPlayer.start();
 			}
 		});
 
