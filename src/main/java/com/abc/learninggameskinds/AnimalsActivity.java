@@ -239,8 +239,8 @@ public class AnimalsActivity extends MainActivity {
 			@Override
 			public void onClick(View v) {
 
-				Animation animation1 = AnimationUtils.loadAnimation(AnimalsActivity.this, R.anim.fstset);
-				nextButton.startAnimation(animation1);
+				Animation scaleAnimation = AnimationUtils.loadAnimation(AnimalsActivity.this, R.anim.fstset);
+				nextButton.startAnimation(scaleAnimation);
 				// Frees any name sound still playing, so it does not carry over to the next
 				// animal.
 				if(nameSoundPlayer != null)
@@ -291,8 +291,8 @@ public class AnimalsActivity extends MainActivity {
 			@Override
 			public void onClick(View v) {
 
-				Animation animation1 = AnimationUtils.loadAnimation(AnimalsActivity.this, R.anim.fstset);
-				prevButton.startAnimation(animation1);
+				Animation scaleAnimation = AnimationUtils.loadAnimation(AnimalsActivity.this, R.anim.fstset);
+				prevButton.startAnimation(scaleAnimation);
 				if(nameSoundPlayer != null)
 				{
 					nameSoundPlayer.release();

@@ -177,9 +177,9 @@ public class LettersScreenActivity extends MainActivity {
 		prevButton.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
-				Animation rotateAnimation = AnimationUtils.loadAnimation(
+				Animation scaleAnimation = AnimationUtils.loadAnimation(
 						LettersScreenActivity.this, R.anim.fstset);
-				prevButton.startAnimation(rotateAnimation);
+				prevButton.startAnimation(scaleAnimation);
 				try {
 					// Wraps from A (0) back to Z (25).
 					if (currentIndex > 0) {
@@ -201,9 +201,9 @@ public class LettersScreenActivity extends MainActivity {
 		nextButton.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
-				Animation rotateAnimation = AnimationUtils.loadAnimation(
+				Animation scaleAnimation = AnimationUtils.loadAnimation(
 						LettersScreenActivity.this, R.anim.fstset);
-				nextButton.startAnimation(rotateAnimation);
+				nextButton.startAnimation(scaleAnimation);
 				try {
 					// Wraps from Z back to A.
 					if (currentIndex < letters.length - 1) {

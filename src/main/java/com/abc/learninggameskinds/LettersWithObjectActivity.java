@@ -333,9 +333,9 @@ public class LettersWithObjectActivity extends MainActivity {
 		nextButton.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
-				Animation rotateAnimation = AnimationUtils.loadAnimation(
+				Animation scaleAnimation = AnimationUtils.loadAnimation(
 						LettersWithObjectActivity.this, R.anim.fstset);
-				nextButton.startAnimation(rotateAnimation);
+				nextButton.startAnimation(scaleAnimation);
 				try {
 					// Disabling and hiding at once keeps repeated taps from queuing several
 					// delayed runnables. Each word also starts from the hidden state.
@@ -358,9 +358,9 @@ public class LettersWithObjectActivity extends MainActivity {
 		prevButton.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
-				Animation rotateAnimation = AnimationUtils.loadAnimation(
+				Animation scaleAnimation = AnimationUtils.loadAnimation(
 						LettersWithObjectActivity.this, R.anim.fstset);
-				prevButton.startAnimation(rotateAnimation);
+				prevButton.startAnimation(scaleAnimation);
 				try {
 					nextButton.setEnabled(false);
 					prevButton.setEnabled(false);
