@@ -145,8 +145,7 @@ public class AnimalsActivity extends MainActivity {
 		Options opt = new Options();
 		opt.inPurgeable=true;
 		opt.inInputShareable=true;
-		Bitmap tmp = BitmapFactory.decodeResource(getResources(), resourceId,opt);
-		pictureBitmap = tmp.copy(Bitmap.Config.ARGB_8888, true);
+		pictureBitmap = BitmapFactory.decodeResource(getResources(), resourceId,opt).copy(Bitmap.Config.ARGB_8888, true);
 		return pictureBitmap;
 	}
 

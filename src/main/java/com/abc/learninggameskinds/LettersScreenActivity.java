@@ -80,7 +80,6 @@ public class LettersScreenActivity extends MainActivity {
 	 * If decoding throws, the drawable wraps whatever currentBitmap already held.
 	 */
 	private Drawable loadScaledDrawable(int imageId) {
-		Drawable scaledDrawable = null;
 		try {
 			if (currentBitmap != null && currentBitmap.isRecycled()) {
 				currentBitmap.recycle();
@@ -93,8 +92,7 @@ public class LettersScreenActivity extends MainActivity {
 		} catch (Exception e) {
 
 		}
-		scaledDrawable = new BitmapDrawable(getResources(), currentBitmap);
-		return scaledDrawable;
+		return new BitmapDrawable(getResources(), currentBitmap);
 	}
 
 	/**
@@ -230,8 +228,7 @@ public class LettersScreenActivity extends MainActivity {
 	 */
 	public float computeScale(float designSize, int screenSize) {
 		// Example: 1280 * 100 / 800 = 160.0, then / 100 = 1.6.
-		float scale = (screenSize * 100 / designSize) / 100;
-		return scale;
+		return (screenSize * 100 / designSize) / 100;
 	}
 
 	@SuppressLint("DefaultLocale")
@@ -293,8 +290,7 @@ public class LettersScreenActivity extends MainActivity {
 	 */
 	public int loadLastIndex() {
 		preferences = getSharedPreferences("lastIndex", 0);
-		int lastIndex = preferences.getInt("lastIndex", 0);
-		return lastIndex;
+		return preferences.getInt("lastIndex", 0);
 	}
 
 	@Override

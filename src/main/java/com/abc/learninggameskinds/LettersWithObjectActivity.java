@@ -105,7 +105,6 @@ public class LettersWithObjectActivity extends MainActivity {
 	 * The result replaces currentBitmap, so the caller deals with the old one first.
 	 */
 	private Drawable loadImageDrawable(int imageId) {
-		Drawable dr = null;
 		BitmapFactory.Options ops = new BitmapFactory.Options();
 		ops.inPurgeable = true;
 		ops.inInputShareable = true;
@@ -113,15 +112,13 @@ public class LettersWithObjectActivity extends MainActivity {
 				.copy(Bitmap.Config.ARGB_8888, true);
 		currentBitmap = Bitmap.createScaledBitmap(temp, temp.getWidth(),
 				temp.getHeight(), true);
-		dr = new BitmapDrawable(getResources(), currentBitmap);
-		return dr;
+		return new BitmapDrawable(getResources(), currentBitmap);
 	}
 
 	/**
 	 * If decoding throws, the drawable wraps whatever currentBitmap already held.
 	 */
 	private Drawable loadSignpostDrawable(int imageId) {
-		Drawable scaledDrawable = null;
 		try {
 			if (currentBitmap != null && currentBitmap.isRecycled()) {
 				currentBitmap.recycle();
@@ -134,8 +131,7 @@ public class LettersWithObjectActivity extends MainActivity {
 		} catch (Exception e) {
 
 		}
-		scaledDrawable = new BitmapDrawable(getResources(), currentBitmap);
-		return scaledDrawable;
+		return new BitmapDrawable(getResources(), currentBitmap);
 	}
 
 	/**
@@ -144,8 +140,7 @@ public class LettersWithObjectActivity extends MainActivity {
 	 */
 	private int loadLastIndex() {
 		preferences = getSharedPreferences("lastIndex", 0);
-		int lastIndex = preferences.getInt("lastIndex", 0);
-		return lastIndex;
+		return preferences.getInt("lastIndex", 0);
 	}
 
 	/**
@@ -154,8 +149,7 @@ public class LettersWithObjectActivity extends MainActivity {
 	 */
 	public float computeScale(float designSize, int screenSize) {
 		// Example: 1280 * 100 / 800 = 160.0, then / 100 = 1.6.
-		float scale = (screenSize * 100 / designSize) / 100;
-		return scale;
+		return (screenSize * 100 / designSize) / 100;
 	}
 
 	/**
