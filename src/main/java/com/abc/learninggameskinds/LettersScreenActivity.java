@@ -284,12 +284,12 @@ public class LettersScreenActivity extends MainActivity {
 	}
 
 	/**
-	 * Both the file and the key are "lastIndex", and mode 0 is private. The default of 0 means A.
+	 * Both the file and the key are "lastIndex". The default of 0 means A.
 	 * LettersWithObjectActivity reads and writes the same file and key, so both screens share one
 	 * saved position. This also sets the preferences field that onBackPressed writes to.
 	 */
 	public int loadLastIndex() {
-		preferences = getSharedPreferences("lastIndex", 0);
+		preferences = getSharedPreferences("lastIndex", MODE_PRIVATE);
 		return preferences.getInt("lastIndex", 0);
 	}
 

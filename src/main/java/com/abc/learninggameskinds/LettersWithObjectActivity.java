@@ -139,7 +139,7 @@ public class LettersWithObjectActivity extends MainActivity {
 	 * position.
 	 */
 	private int loadLastIndex() {
-		preferences = getSharedPreferences("lastIndex", 0);
+		preferences = getSharedPreferences("lastIndex", MODE_PRIVATE);
 		return preferences.getInt("lastIndex", 0);
 	}
 
