@@ -274,7 +274,7 @@ public class LettersScreenActivity extends MainActivity {
 				mediaPlayer
 						.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
-							public void onCompletion(MediaPlayer arg0) {
+							public void onCompletion(MediaPlayer mp) {
 								nextButton.setEnabled(true);
 								prevButton.setEnabled(true);
 							}
