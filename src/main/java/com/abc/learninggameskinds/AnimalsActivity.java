@@ -279,8 +279,8 @@ public class AnimalsActivity extends MainActivity {
 
 				showAnimal(animalIndex);
 
-				animalNameText.setText(animalNames[animalIndex].toString());
-				letterText.setText(letters[animalIndex].toString());
+				animalNameText.setText(animalNames[animalIndex]);
+				letterText.setText(letters[animalIndex]);
 
 			}
 		});
@@ -322,8 +322,8 @@ public class AnimalsActivity extends MainActivity {
 				}
 
 				showAnimal(animalIndex);
-				animalNameText.setText(animalNames[animalIndex].toString());
-				letterText.setText(letters[animalIndex].toString());
+				animalNameText.setText(animalNames[animalIndex]);
+				letterText.setText(letters[animalIndex]);
 
 			}
 		});
