@@ -237,7 +237,7 @@ private Bitmap loadScaledBitmap(Context context, int resourceId, float w, float 
 					if (((SequenceActivity)getContext()).currentIndex > 2)
 					{
 						((SequenceActivity)getContext()).currentIndex = 0;
-				        ((SequenceActivity)getContext()).centerIndex = 0;     
+				        ((SequenceActivity)getContext()).answerIndex = 0;     
 					}
 					
 					// The thread only posts to the UI thread, where regenerating the puzzle,
@@ -279,7 +279,7 @@ private Bitmap loadScaledBitmap(Context context, int resourceId, float w, float 
 					if (((SequenceActivity)getContext()).currentIndex > 2)
 					{
 						((SequenceActivity)getContext()).currentIndex = 0;
-				        ((SequenceActivity)getContext()).centerIndex = 0;     
+				        ((SequenceActivity)getContext()).answerIndex = 0;     
 					}
 					
 					((SequenceActivity)getContext()).generateSequence();

@@ -20,7 +20,7 @@ public class SequenceActivity extends MainActivity {
 
 	DrawView_Sequence drawView;
 	int currentIndex = 0;
-	int centerIndex = 0;
+	int answerIndex = 0;
 	boolean sequenceReady = false;
 	RelativeLayout layout;
 	private String[] alphabet = { "A", "B", "C", "D", "E", "F", "G", "H", "I",
@@ -41,7 +41,7 @@ public class SequenceActivity extends MainActivity {
 		rand = (int) (Math.random() * alphabet.length);
 		// Starts as the first choice letter. It is replaced below only when currentIndex equals
 		// the position (1 or 2) of a later letter.
-		centerIndex = rand;
+		answerIndex = rand;
 
 		// Emptied so the letters from the previous round don't carry over.
 		if (drawView.choiceLabels.size() > 0) {
@@ -53,12 +53,12 @@ public class SequenceActivity extends MainActivity {
 
 		// randomly choose alphabets until two more distinct ones are added:
 		drawView.choiceLabels.add(alphabet[rand]);
-		int x = 1;
-		// x counts letters already in choiceLabels. The loop only ends once two more letters not
-		// yet present have been added, leaving three distinct labels.
-		while (x < 3) {
+		int count = 1;
+		// count is the number of letters already in choiceLabels. The loop only ends once two more
+		// letters not yet present have been added, leaving three distinct labels.
+		while (count < 3) {
 
-			if (x > 0) {
+			if (count > 0) {
 				if (rand == (int) (Math.random() * alphabet.length)) {
 					continue;
 				} else {
@@ -69,35 +69,35 @@ public class SequenceActivity extends MainActivity {
 				} else {
 					continue;
 				}
-				if (x == currentIndex) {
-					centerIndex = rand;
+				if (count == currentIndex) {
+					answerIndex = rand;
 				}
-				x++;
+				count++;
 			}
 		}
 
-		// The offset grows with centerIndex so the five-letter window never runs past A or Z. For
+		// The offset grows with answerIndex so the five-letter window never runs past A or Z. For
 		// example, 3 gives indices 3..7 (D..H), 12 gives 10..14 (K..O), and 25 gives 21..25
 		// (V..Z).
-		if (centerIndex <= 5 && centerIndex >= 0) {
+		if (answerIndex <= 5 && answerIndex >= 0) {
 			for (int i = 0; i < 5; i++) {
-				drawView.boxLetters.add(alphabet[centerIndex + i]);
+				drawView.boxLetters.add(alphabet[answerIndex + i]);
 			}
-		} else if (centerIndex > 5 && centerIndex <= 10) {
+		} else if (answerIndex > 5 && answerIndex <= 10) {
 			for (int i = -1; i < 4; i++) {
-				drawView.boxLetters.add(alphabet[centerIndex + i]);
+				drawView.boxLetters.add(alphabet[answerIndex + i]);
 			}
-		} else if (centerIndex > 10 && centerIndex <= 15) {
+		} else if (answerIndex > 10 && answerIndex <= 15) {
 			for (int i = -2; i < 3; i++) {
-				drawView.boxLetters.add(alphabet[centerIndex + i]);
+				drawView.boxLetters.add(alphabet[answerIndex + i]);
 			}
-		} else if (centerIndex > 15 && centerIndex <= 20) {
+		} else if (answerIndex > 15 && answerIndex <= 20) {
 			for (int i = -3; i < 2; i++) {
-				drawView.boxLetters.add(alphabet[centerIndex + i]);
+				drawView.boxLetters.add(alphabet[answerIndex + i]);
 			}
-		} else if (centerIndex > 20 && centerIndex <= 25) {
+		} else if (answerIndex > 20 && answerIndex <= 25) {
 			for (int i = -4; i < 1; i++) {
-				drawView.boxLetters.add(alphabet[centerIndex + i]);
+				drawView.boxLetters.add(alphabet[answerIndex + i]);
 			}
 		}
 
