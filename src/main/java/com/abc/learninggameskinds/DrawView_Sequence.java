@@ -144,7 +144,7 @@ public class DrawView_Sequence extends View implements View.OnTouchListener {
 	    textOffsetX = 28;
 	    textOffsetY = 110;
 	    // Shrinks the base size by 5 per 800 px of width above 480, so width 1280 gives 105.
-	    textSize = Float.valueOf(textSize - ((screenWidth - 480f) / 800f) * (0 + 5)).intValue();;
+	    textSize = (int) (textSize - ((screenWidth - 480f) / 800f) * 5);
 	    
 	    // scaleTitle is width / 800, so width 1280 gives offsets 45 and 176 and a final text size
 	    // of ceil(1.6 * 105) = 168.
@@ -358,7 +358,7 @@ private Bitmap loadScaledBitmap(Context context, int resourceId, float w, float 
 	 */
 	public float scaleRatio(float designDimensionSize, int actualScreenDimensionSize){
 		actualScreenDimensionSize *= 100;
-		return (((float) actualScreenDimensionSize / designDimensionSize) / 100);
+		return ((actualScreenDimensionSize / designDimensionSize) / 100);
 	}
 	// Scaling positions to fit the screen//
 	public int scaleVertical(int y) {
@@ -485,10 +485,8 @@ private Bitmap loadScaledBitmap(Context context, int resourceId, float w, float 
 		//**************DRAW TOP BOX***********************
 		int BOARD_W = (int)(screenWidth * 0.8);
 		int BOARD_H  = (int)(screenHeight * 0.40);
-		int boardLeftPos = (screenWidth - BOARD_W) / 2;
-		int boardTopPos  = (int)(screenHeight * 0.08);
-		 boardLeft = boardLeftPos;
-		 boardTop  = boardTopPos;
+		boardLeft = (screenWidth - BOARD_W) / 2;
+		boardTop  = (int)(screenHeight * 0.08);
 		//  top answer-boxes board bitmap
 		boardBitmap = loadScaledBitmap(context, R.drawable.letters_order_bg, BOARD_W, BOARD_H);
 
@@ -501,8 +499,7 @@ private Bitmap loadScaledBitmap(Context context, int resourceId, float w, float 
 		int gapY  = (BOARD_H - slotH) / 2;
 		
 		for (int i = 0; i < 5; i++) {
-			int left = boardLeft + gapX + i * slotW;	
-			 cellX = left;
+			 cellX = boardLeft + gapX + i * slotW;
 		     cellY = boardTop + gapY;
 		      // cell bitmap
 			cellBitmap= loadScaledBitmap(context, R.drawable.asked_bg, slotW, slotH);
@@ -541,20 +538,14 @@ labelOffsetX = 0;
 					dialogShown = true;
 				} 
 				else {
-				String text = null;
-				
 				// selectedIndex starts at 0, so letter 0 is drawn at its moving point before any
 				// drag. After a reset that point equals its home.
 				if(wrongDrop || (i != selectedIndex)) {
-					text = choiceLabels.get(i);
-					
-					canvas.drawText(text, homePoints.get(i).x - labelOffsetX,
+					canvas.drawText(choiceLabels.get(i), homePoints.get(i).x - labelOffsetX,
 							homePoints.get(i).y + labelOffsetY, paint);
 					
 				} else {
-					text = choiceLabels.get(i);
-					
-					canvas.drawText(text, movablePoints.get(i).x - labelOffsetX,
+					canvas.drawText(choiceLabels.get(i), movablePoints.get(i).x - labelOffsetX,
 							movablePoints.get(i).y + labelOffsetY, paint);
 				}
 			}
