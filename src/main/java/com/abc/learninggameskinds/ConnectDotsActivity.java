@@ -52,14 +52,14 @@ public class ConnectDotsActivity extends MainActivity {
 		int clientWidth = display.getWidth();
 
 		// Scale dots and text relative to a 480px wide screen
-		float nearGoal = (float) clientWidth - 480f;
-		// Example: at 800 px wide, nearGoal = 320, so text size = 25 - 320/800*5 = 23, and scale =
+		float extraWidth = (float) clientWidth - 480f;
+		// Example: at 800 px wide, extraWidth = 320, so text size = 25 - 320/800*5 = 23, and scale =
 		// .66 + 320/950 ≈ 1.0. At 480 px they are 25 and .66.
-		int disp2 = (int) (25f - nearGoal / 800f * 5);
+		int textSize = (int) (25f - extraWidth / 800f * 5);
 
 		dotsView.loadDotImages(R.drawable.first, R.drawable.last);
-		dotsView.setScale(.66f + nearGoal / 950f);
-		dotsView.setDotTextSize(disp2);
+		dotsView.setScale(.66f + extraWidth / 950f);
+		dotsView.setDotTextSize(textSize);
 		dotsView.setDotOffset(100, -22);
 		dotsView.setTextOffset(5, 30);
 		dotsView.setMainOffset(180, 0);
@@ -245,18 +245,18 @@ public class ConnectDotsActivity extends MainActivity {
 			public void onClick(View v) {
 				dotSetIndex--;
 
-				int c = 0; 
+				int currentDot = 0; 
 				if (dotSetIndex < 0)
 				{
 					// Going back past 0 lands on 9 with currentDot 0, the same value the next
 					// button gives for index 9. Other indices get dotSetIndex * 2, as in next.
 					dotSetIndex = 9;  
-					c = 0; 
+					currentDot = 0; 
 				}else {
-					c = dotSetIndex * 2;
+					currentDot = dotSetIndex * 2;
 				}
 
-				DrawView_Dot.currentDot = c;
+				DrawView_Dot.currentDot = currentDot;
 
 				dotsView.resetForNext();
 				showDotSet(dotSetIndex);
