@@ -52,7 +52,7 @@ public class ConnectDotsActivity extends MainActivity {
 		int clientWidth = display.getWidth();
 
 		// Scale dots and text relative to a 480px wide screen
-		float extraWidth = (float) clientWidth - 480f;
+		float extraWidth = clientWidth - 480f;
 		// Example: at 800 px wide, extraWidth = 320, so text size = 25 - 320/800*5 = 23, and scale =
 		// .66 + 320/950 ≈ 1.0. At 480 px they are 25 and .66.
 		int textSize = (int) (25f - extraWidth / 800f * 5);

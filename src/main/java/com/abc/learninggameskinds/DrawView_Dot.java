@@ -657,7 +657,7 @@ public class DrawView_Dot extends View implements View.OnTouchListener {
 		// points must be non-empty when random start is on, because nextInt(0) throws. For
 		// example, startIndex 0 with 5 points gives lastDot 4.
 		if(randomStart&&points!=null){
-			startIndex = (int) (new Random().nextInt(points.length)); 
+			startIndex = new Random().nextInt(points.length); 
 			startDot = startIndex;
 			lastDot = ((startIndex+points.length)-1)%points.length;
 		}
