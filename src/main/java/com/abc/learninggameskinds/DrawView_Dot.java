@@ -63,7 +63,7 @@ public class DrawView_Dot extends View implements View.OnTouchListener {
 																				// of
 																				// dot
 																				// points
-	private boolean wrapAround = false;
+	private boolean isStartDot = false;
 	private boolean nearNextDot = false;
 	public static float hitRadius = 60f;
 	private int praiseIndex = 0;
@@ -308,7 +308,7 @@ public class DrawView_Dot extends View implements View.OnTouchListener {
 
 			if (dotPoints.size() != dots.length) {
 				if (textIndex == currentDot) {
-					wrapAround = true;
+					isStartDot = true;
 				}
 				Point point = new Point();
 				// The centre is the dot position plus the offset plus half the bubble size. It
@@ -318,9 +318,9 @@ public class DrawView_Dot extends View implements View.OnTouchListener {
 				point.y = dots[pointIndex].y + dotOffsetY + dotBitmaps[0].getHeight()
 						/ 2;
 
-				if (wrapAround) {
+				if (isStartDot) {
 					dotPoints.put(0, point);
-					wrapAround = false;
+					isStartDot = false;
 				} else {
 					pointCount++;
 					dotPoints.put(pointCount, point);
@@ -464,7 +464,7 @@ public class DrawView_Dot extends View implements View.OnTouchListener {
 		if (dotPoints.size() != 0) {
 			dotPoints.clear();
 		}
-		wrapAround = false;
+		isStartDot = false;
 		praiseIndex++;
 		highlightIndex = 0;
 		// This cycles through 0 to 9 to match the ten entries in praiseSounds. currentDot,
@@ -522,7 +522,7 @@ public class DrawView_Dot extends View implements View.OnTouchListener {
 		}
 		dots = null;
 		connectedDots = 0;
-		wrapAround = false;
+		isStartDot = false;
 		if (dotPoints.size() != 0) {
 			dotPoints.clear();
 		}
