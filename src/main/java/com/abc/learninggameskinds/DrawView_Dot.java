@@ -393,11 +393,11 @@ public class DrawView_Dot extends View implements View.OnTouchListener {
 	}
 
 	/**
-	 * This must run before drawHighlightedDots, because it sets highlightIndex to the last dot
+	 * This must run before drawDotTexts, because it sets highlightIndex to the last dot
 	 * drawn with bubble 0. With startIndex 0 and dotCounter 0, only i = dots.length-1 passes the
 	 * test.
 	 */
-	private void drawPendingDots() {
+	private void drawDotImages() {
 		int dotIndex = currentDot + 1;
 		for (int i = 0; i < dots.length; i++) {
 			if (wrapIndex(dotIndex - startIndex, dots.length) <= dotCounter) {
@@ -426,7 +426,7 @@ public class DrawView_Dot extends View implements View.OnTouchListener {
 	 * as 0 for dot 4 and 1 to 4 for dots 0 to 3. dotTexts must hold at least currentDot +
 	 * dots.length entries.
 	 */
-	private void drawHighlightedDots() {
+	private void drawDotTexts() {
 		int dotIndex = currentDot + 1;
 		for (int i = 0; i < dots.length; i++) {
 			if (i == highlightIndex) {
@@ -585,8 +585,8 @@ public class DrawView_Dot extends View implements View.OnTouchListener {
 		// picture last, on top of everything.
 		if (dotsReady) {
 			drawConnections();
-			drawPendingDots();
-			drawHighlightedDots();
+			drawDotImages();
+			drawDotTexts();
 		}
 		drawPicture();
 
