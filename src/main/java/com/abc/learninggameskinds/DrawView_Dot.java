@@ -664,8 +664,6 @@ public class DrawView_Dot extends View implements View.OnTouchListener {
 		for (int i = 0; i < points.length; i++) {
 			dots[i] = new Point(points[i].x, points[i].y);
 			scalePoint(dots[i]);
-			dots[i].x = dots[i].x;
-			dots[i].y = dots[i].y;
 
 		}
 		
