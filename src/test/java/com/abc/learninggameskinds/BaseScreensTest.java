@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import com.abc.learninggameskinds.util.LastTimePrefs;
 
-/** Jobs 4, 8, 9 and 23: rate button, last time, kid lock and ads. */
+/** Rate button, last time, kid lock and ads. */
 public class BaseScreensTest extends AppTestBase {
 
 	/** Launches the app from its splash and follows it to the home screen. */

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** Home screen jobs 3 (fun buttons, touch trail) and 7 (rating prompt). */
+/** The home screen's fun buttons, touch trail and rating prompt. */
 public class HomeFunTest extends AppTestBase {
 
 	static HomeScreenActivity home() {

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.util.DataSource;
 
-/** Jobs 1 (splash), 2, 5, 6 (home buttons), 10, 14 and 17 (Read, Write and Pattern menus). */
+/** The splash, the home buttons and the Read, Write and Pattern menus. */
 public class MenusTest extends AppTestBase {
 
 	ShadowMediaPlayer last(int raw) {

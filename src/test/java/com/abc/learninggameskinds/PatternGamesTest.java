@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 16, 18 and 19: Fill colour, Connect dots and Sequence (800x480, design units = pixels). */
+/** Fill colour, Connect dots and Sequence (800x480, design units = pixels). */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PatternGamesTest extends AppTestBase {
 

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** Jobs 11 to 13 (Letters, Phonics, Animals from the Read menu), their wraps and saved letter. */
+/** Letters, Phonics and Animals from the Read menu, their wraps and saved letter. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReadingTest extends AppTestBase {
 

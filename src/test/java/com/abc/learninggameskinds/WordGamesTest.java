@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** Jobs 20 (Find), 21 (Puzzle) and 22 (Quiz), and the rules they rest on. */
+/** Find, Puzzle and Quiz, and the rules they rest on. */
 public class WordGamesTest extends AppTestBase {
 
 	static <T extends Activity> T open(int button, Class<T> screen) {

@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 15: Learn to write. */
+/** Learn to write. */
 public class WriteLetterTest extends AppTestBase {
 
 	private WriteLetterActivity screen;
