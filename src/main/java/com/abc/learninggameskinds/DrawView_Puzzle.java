@@ -25,8 +25,8 @@ import java.util.ArrayList;
 public class DrawView_Puzzle extends View implements View.OnTouchListener {
 	Bitmap background = null;
 	Bitmap[] parts = null;
-	private float designWidth = 480;
-	private float designHeight = 800;
+	private float designHeight = 480;
+	private float designWidth = 800;
 
 	Point[] partPositions = new Point[3];
 	Point[] partCenters = null;
@@ -74,8 +74,8 @@ public class DrawView_Puzzle extends View implements View.OnTouchListener {
 		Display display = ((WindowManager) context.getSystemService(context.WINDOW_SERVICE)).getDefaultDisplay();
 		screenWidth = display.getWidth();
 		screenHeight = display.getHeight();
-		xScale = scaleValue(designHeight, screenWidth);
-		yScale = scaleValue(designWidth, screenHeight);
+		xScale = scaleValue(designWidth, screenWidth);
+		yScale = scaleValue(designHeight, screenHeight);
 		this.context = context;
 		// Width-based scale: 480 px gives 0.66 and 800 px gives 320 / 950 + 0.66 ≈ 0.997.
 		// Tolerances, target points, start positions and bitmaps all use it.

@@ -68,8 +68,8 @@ public class DrawView_Sequence extends View implements View.OnTouchListener {
  private int textSize = 110;
  private float scaleFactor;
 // layout design size (used for scaling factors)
- private float designWidth = 480;
- private float designHeight = 800;
+ private float designHeight = 480;
+ private float designWidth = 800;
 
  private int cellX;
  private int cellY;
@@ -126,8 +126,8 @@ public class DrawView_Sequence extends View implements View.OnTouchListener {
         
 	    // scaleX is screen width / 800 and scaleY is screen height / 480. For example, 1280x720
 	    // gives scaleX 1.6 and scaleY 1.5.
-	    scaleX = scaleRatio(designHeight, screenWidth);
-	    scaleY = scaleRatio(designWidth, screenHeight);
+	    scaleX = scaleRatio(designWidth, screenWidth);
+	    scaleY = scaleRatio(designHeight, screenHeight);
 	    
        // At width 480 this is 0.66, giving hitRadius 26 and targetRadius 79. At width 1280 it is
        // about 1.50, giving 60 and 180.
@@ -139,7 +139,7 @@ public class DrawView_Sequence extends View implements View.OnTouchListener {
 		 dialogFont = Typeface.createFromAsset(context.getAssets(), "fonts/ashcanbb_bold.ttf");
 
  // scale ratio for text
-	    float scaleTitle = scaleRatio(designHeight, screenWidth);
+	    float scaleTitle = scaleRatio(designWidth, screenWidth);
 	   
 	    textOffsetX = 28;
 	    textOffsetY = 110;

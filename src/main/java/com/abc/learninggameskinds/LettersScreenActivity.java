@@ -42,8 +42,8 @@ public class LettersScreenActivity extends MainActivity {
 	// scale factor
 	private int screenWidth, screenHeight;
 	private float scaleX, scaleY;
-	private float designWidth = 480; // WVGA 800 x 480
-	private float designHeight = 800;
+	private float designHeight = 480; // WVGA 800 x 480
+	private float designWidth = 800;
 	private Animation textAnimation;
 	final Handler handler = new Handler();
 	private ImageButton prevButton, nextButton;
@@ -162,8 +162,8 @@ public class LettersScreenActivity extends MainActivity {
 		screenHeight = display.getHeight();
 		// The layout is designed as 800 x 480 in landscape, so width is divided by 800 and height
 		// by 480. For example, 1280 x 720 gives scaleX 1.6 and scaleY 1.5.
-		scaleX = computeScale(designHeight, screenWidth);
-		scaleY = computeScale(designWidth, screenHeight);
+		scaleX = computeScale(designWidth, screenWidth);
+		scaleY = computeScale(designHeight, screenHeight);
 		capitalLetterButton.setBackgroundDrawable(loadScaledDrawable(R.drawable.cloudnew));
 		smallLetterButton.setBackgroundDrawable(loadScaledDrawable(R.drawable.cloudnewsmall));
 		prevButton.setBackgroundDrawable(loadScaledDrawable(R.drawable.leftsignpost));

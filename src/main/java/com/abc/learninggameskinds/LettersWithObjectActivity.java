@@ -42,8 +42,8 @@ public class LettersWithObjectActivity extends MainActivity {
 	// scale factor
 	private int screenWidth, screenHeight;
 	private float scaleX, scaleY;
-	private float designWidth = 480; // WVGA 800 x 480
-	private float designHeight = 800;
+	private float designHeight = 480; // WVGA 800 x 480
+	private float designWidth = 800;
 	private Animation letterAnimation, translateAnimation, alphaAnimation;
 	private static int currentIndex;
 	private SharedPreferences preferences;
@@ -315,8 +315,8 @@ public class LettersWithObjectActivity extends MainActivity {
 		screenHeight = display.getHeight();
 		// The layout is designed as 800 x 480 in landscape, so width is divided by 800 and height
 		// by 480.
-		scaleX = computeScale(designHeight, screenWidth);
-		scaleY = computeScale(designWidth, screenHeight);
+		scaleX = computeScale(designWidth, screenWidth);
+		scaleY = computeScale(designHeight, screenHeight);
 		// The order follows signpostIds: previous, next, then the image placeholder.
 		prevButton.setBackgroundDrawable(loadSignpostDrawable(signpostIds[0]));
 		nextButton.setBackgroundDrawable(loadSignpostDrawable(signpostIds[1]));
