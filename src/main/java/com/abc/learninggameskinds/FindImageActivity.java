@@ -164,16 +164,16 @@ public class FindImageActivity extends MainActivity
 		// Math.random() * 3 truncates to 0, 1 or 2, a third each, e.g. 0.4 * 3 = 1.2 gives 1.
 		correctSlot = (int)(Math.random() * 3);
 		
-		int index1 = 0;
+		int decoyIndex = 0;
 		
 		// pick two other letters whose images are shown as wrong choices
 		do
 		{
 			// With 26 lists this gives 0 to 25. It is retried until it differs from the current
 			// letter.
-			pickedIndices[index1] = (int)(Math.random() * imageLists.size());
+			pickedIndices[decoyIndex] = (int)(Math.random() * imageLists.size());
 			
-		} while(pickedIndices[index1] == currentIndex);
+		} while(pickedIndices[decoyIndex] == currentIndex);
 		
 		do
 		{
@@ -181,9 +181,9 @@ public class FindImageActivity extends MainActivity
 			// both the current letter and the first decoy.
 			pickedIndices[1] = (int)(Math.random() * 26);
 			
-		} while(pickedIndices[index1] == currentIndex || pickedIndices[1] == currentIndex || pickedIndices[index1] == pickedIndices[index1 + 1]);
+		} while(pickedIndices[decoyIndex] == currentIndex || pickedIndices[1] == currentIndex || pickedIndices[decoyIndex] == pickedIndices[decoyIndex + 1]);
 		
-		// index1 starts at 0 and advances only on decoy slots. So the first decoy slot shows
+		// decoyIndex starts at 0 and advances only on decoy slots. So the first decoy slot shows
 		// pickedIndices[0] and the second shows pickedIndices[1], whichever slot is correct.
 		for(int i = 0; i < 3; i++)
 		{
@@ -207,13 +207,13 @@ public class FindImageActivity extends MainActivity
 				// Checked per decoy because the two decoy letters can have different list sizes.
 				// For example, variantIndex 2 is valid for B (3 items) but is reset to 0 for E (1
 				// item). Since keys run 0..size-1, the get below then always finds an entry.
-				if(variantIndex >= imageLists.get(pickedIndices[index1]).size())
+				if(variantIndex >= imageLists.get(pickedIndices[decoyIndex]).size())
 				{
 					variantIndex = 0;
 				}
 				
-				choiceImages[i].setImageResource(imageLists.get(pickedIndices[index1]).get(variantIndex));
-				index1++;
+				choiceImages[i].setImageResource(imageLists.get(pickedIndices[decoyIndex]).get(variantIndex));
+				decoyIndex++;
 				
 			}
 		}
