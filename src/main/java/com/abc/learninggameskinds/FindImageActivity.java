@@ -787,7 +787,7 @@ public class FindImageActivity extends MainActivity
 		
 		backButton.setOnClickListener(new OnClickListener()
 		{
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				ImageButton backBtn = (ImageButton)findViewById(777);
 				backBtn.setImageResource(R.drawable.back_button_pressed);	
@@ -899,7 +899,7 @@ public class FindImageActivity extends MainActivity
 
 		nextButton.setOnClickListener(new OnClickListener()
 		{
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{					
 				Animation theAnimation = AnimationUtils.loadAnimation(FindImageActivity.this,R.anim.fstset);
 				nextButton.startAnimation(theAnimation);
@@ -996,7 +996,7 @@ public class FindImageActivity extends MainActivity
 
 		choiceImages[0].setOnClickListener(new OnClickListener()
 		{
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				if(correctSlot == 0)
 				{
@@ -1027,7 +1027,7 @@ public class FindImageActivity extends MainActivity
 
 		choiceImages[1].setOnClickListener(new OnClickListener()
 		{
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				if(correctSlot == 1)
 				{
@@ -1053,7 +1053,7 @@ public class FindImageActivity extends MainActivity
 
 		choiceImages[2].setOnClickListener(new OnClickListener()
 		{	
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				if(correctSlot == 2)
 				{
