@@ -100,7 +100,7 @@ public class FindImageActivity extends MainActivity
 	{
 		// Gives 0 to 8 for the nine praise clips. Math.random() stays below 1, so 0.99 * 9
 		// truncates to 8 and never reaches 9.
-		int praiseIndex = (int)(Math.random() * (double)praiseSounds.length);
+		int praiseIndex = (int)(Math.random() * praiseSounds.length);
 		
 		// Drops the previous praise clip's native player before making a new one, so repeated
 		// correct taps don't pile up players.
