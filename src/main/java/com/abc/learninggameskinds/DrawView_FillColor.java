@@ -44,6 +44,8 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 	 * times scale.
 	 */
 	public static float touchTolerance = 60;
+	List<Point> pathPointsA = new ArrayList<Point>();
+	List<Point> pathPointsB = new ArrayList<Point>();
 	List<Point> pathPointsC = new ArrayList<Point>();
 	List<Point> pathPointsD = new ArrayList<Point>();
 	List<Point> pathPointsE = new ArrayList<Point>();
@@ -68,8 +70,6 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 	List<Point> pathPointsX = new ArrayList<Point>();
 	List<Point> pathPointsY = new ArrayList<Point>();
 	List<Point> pathPointsZ = new ArrayList<Point>();
-	List<Point> pathPointsAA = new ArrayList<Point>();
-	List<Point> pathPointsAB = new ArrayList<Point>();
 
 	ArrayList<List<Point>> allPaths = new ArrayList<List<Point>>();
 	/**
@@ -225,10 +225,10 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 	private void onDown(float first, float second, int pageNumber) {
 		// Looks the list up by page number, so it relies on allPaths holding the page lists in
 		// page order.
-		List<Point> pathPointsAB = allPaths.get(pageNumber);
+		List<Point> pagePoints = allPaths.get(pageNumber);
 		// A stroke can only begin near the point at stepIndex. Anywhere else leaves touchHit
 		// false, and onMove then draws nothing for the whole gesture.
-		if (hitTest(first, second, stepIndex, pathPointsAB)) {
+		if (hitTest(first, second, stepIndex, pagePoints)) {
 			touchHit = true;
 			path.reset();
 		} else {
@@ -273,11 +273,11 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 			switch (pageNumber) {
 
 			case 0:
-				Point currentPointC = pathPointsC.get(stepIndex);
-				path.moveTo(currentPointC.x, currentPointC.y);
-				if (hitTest(first, second, stepIndex + 1, pathPointsC)) {
-					Point nextPointC = pathPointsC.get(stepIndex + 1);
-					path.lineTo(nextPointC.x, nextPointC.y);
+				Point currentPointA = pathPointsA.get(stepIndex);
+				path.moveTo(currentPointA.x, currentPointA.y);
+				if (hitTest(first, second, stepIndex + 1, pathPointsA)) {
+					Point nextPointA = pathPointsA.get(stepIndex + 1);
+					path.lineTo(nextPointA.x, nextPointA.y);
 					canvas.drawPath(path, paint);
 					path.reset();
 					stepDone = true;
@@ -287,8 +287,8 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 				break;
 
 			case 1:
-				Point currentPointD = pathPointsD.get(stepIndex);
-				path.moveTo(currentPointD.x, currentPointD.y);
+				Point currentPointB = pathPointsB.get(stepIndex);
+				path.moveTo(currentPointB.x, currentPointB.y);
 
 				// do this only after the first step.
 				if (stepIndex > 0) {
@@ -318,7 +318,7 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 									scaleXValue(471), scaleYValue(275));
 
 							if (!hitTest(first, second, stepIndex + 1,
-									pathPointsD)) {
+									pathPointsB)) {
 								// increase arc sweep so it appears to draw
 								// while user swipes.
 								if (arcSweep <= 180) {
@@ -331,7 +331,7 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 									arcSweep += 5;
 								}
 							} else {
-								Point nextPointD = pathPointsD
+								Point nextPointB = pathPointsB
 										.get(stepIndex + 1);
 								path.arcTo(rect, 270, 180, true);
 								canvas.drawPath(path, paint);
@@ -344,7 +344,7 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 									scaleXValue(451), scaleYValue(173));
 							// check if last touch inside proper arc position
 							if (!hitTest(lastTouch.x, lastTouch.y,
-									stepIndex + 1, pathPointsD)) {
+									stepIndex + 1, pathPointsB)) {
 								// The test above uses lastTouch, the previous move position, so
 								// the arc commits one event after the finger reaches the next
 								// point.
@@ -357,7 +357,7 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 							} else {
 								path.lineTo(anchorD.x, anchorD.y);
 								canvas.drawPath(path, paint);
-								Point nextPointD = pathPointsD
+								Point nextPointB = pathPointsB
 										.get(stepIndex + 1);
 								path.arcTo(rect, 270, 180, true);
 								canvas.drawPath(path, paint);
@@ -374,8 +374,8 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 					// runs from the arc's lower end back to the stem. Reaching anchorF (lower
 					// bowl) or anchorE (upper bowl) finishes the step.
 					if (flagBFinished) {
-						Point currentPointD2 = pathPointsD.get(stepIndex);
-						path.moveTo(currentPointD2.x, currentPointD2.y);
+						Point currentPointB2 = pathPointsB.get(stepIndex);
+						path.moveTo(currentPointB2.x, currentPointB2.y);
 						if (stepIndex == 3) {
 							path.arcTo(rect, 270, 180, true);
 							canvas.drawPath(path, paint);
@@ -383,8 +383,8 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 							// (400, 275) in design units lies near the bottom end of the lower
 							// arc. A new Point is needed each time because scalePoint changes its
 							// argument in place.
-							currentPointD2 = scalePoint(new Point(400, 275));
-							path.moveTo(currentPointD2.x, currentPointD2.y);
+							currentPointB2 = scalePoint(new Point(400, 275));
+							path.moveTo(currentPointB2.x, currentPointB2.y);
 
 							if (first > anchorF.x - touchTolerance
 									&& first < anchorF.x + touchTolerance) {
@@ -405,8 +405,8 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 							canvas.drawPath(path, paint);
 
 							path.reset();
-							currentPointD2 = scalePoint(new Point(400, 173));
-							path.moveTo(currentPointD2.x, currentPointD2.y);
+							currentPointB2 = scalePoint(new Point(400, 173));
+							path.moveTo(currentPointB2.x, currentPointB2.y);
 
 							if (first > anchorE.x - touchTolerance
 									&& first < anchorE.x + touchTolerance) {
@@ -426,10 +426,10 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 					}
 
 				} else {
-					path.moveTo(currentPointD.x, currentPointD.y);
-					if (hitTest(first, second, stepIndex + 1, pathPointsD)) {
-						Point nextPointD = pathPointsD.get(stepIndex + 1);
-						path.lineTo(nextPointD.x, nextPointD.y);
+					path.moveTo(currentPointB.x, currentPointB.y);
+					if (hitTest(first, second, stepIndex + 1, pathPointsB)) {
+						Point nextPointB = pathPointsB.get(stepIndex + 1);
+						path.lineTo(nextPointB.x, nextPointB.y);
 						canvas.drawPath(path, paint);
 						path.reset();
 						stepDone = true;
@@ -440,8 +440,8 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 				break;
 
 			case 2:
-				Point currentPointE = pathPointsE.get(stepIndex);
-				path.moveTo(currentPointE.x, currentPointE.y);
+				Point currentPointC = pathPointsC.get(stepIndex);
+				path.moveTo(currentPointC.x, currentPointC.y);
 
 				// draw arc
 				rect.set(scaleXValue(316), scaleYValue(83), scaleXValue(508),
@@ -449,7 +449,7 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 				// Only reaching point 1 commits the arc, with the full -230 degree sweep
 				// (counterclockwise) from 295. Until then the preview sweep grows by 5 degrees per
 				// move, down to -230.
-				if (hitTest(first, second, stepIndex + 1, pathPointsE)) {
+				if (hitTest(first, second, stepIndex + 1, pathPointsC)) {
 					path.arcTo(rect, 295, -230, true);
 					canvas.drawPath(path, paint);
 					path.reset();
@@ -464,8 +464,8 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 				break;
 
 			case 3:
-				Point currentPointF = pathPointsF.get(stepIndex);
-				path.moveTo(currentPointF.x, currentPointF.y);
+				Point currentPointD = pathPointsD.get(stepIndex);
+				path.moveTo(currentPointD.x, currentPointD.y);
 
 				// draw circle
 				if (stepIndex == 2) {
@@ -486,9 +486,9 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 					if (!flagA && !flagAFinished) {
 						// check if last touch inside proper arc position
 						if (hitTest(lastTouch.x, lastTouch.y, stepIndex + 1,
-								pathPointsF)) {
+								pathPointsD)) {
 							path.lineTo(anchorG.x, anchorG.y);
-							Point nextPointF = pathPointsF.get(stepIndex + 1);
+							Point nextPointD = pathPointsD.get(stepIndex + 1);
 							canvas.drawPath(path, paint);
 							path.arcTo(rect, 270, 180, true);
 							canvas.drawPath(path, paint);
@@ -512,14 +512,14 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 					lastTouch = new Point((int) first, (int) second);
 
 					if (flagAFinished) {
-						Point currentPointF2 = pathPointsF.get(stepIndex);
-						path.moveTo(currentPointF2.x, currentPointF2.y);
+						Point currentPointD2 = pathPointsD.get(stepIndex);
+						path.moveTo(currentPointD2.x, currentPointD2.y);
 						path.lineTo(anchorG.x, anchorG.y);
 						path.arcTo(rect, 270, 180, true);
 						canvas.drawPath(path, paint);
 						path.reset();
-						currentPointF2 = scalePoint(new Point(400, 275));
-						path.moveTo(currentPointF2.x, currentPointF2.y);
+						currentPointD2 = scalePoint(new Point(400, 275));
+						path.moveTo(currentPointD2.x, currentPointD2.y);
 						if (first > anchorH.x - touchTolerance
 								&& first < anchorH.x + touchTolerance) {
 							if (second > anchorH.y - touchTolerance
@@ -535,9 +535,9 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 						}
 					}
 				} else {
-					if (hitTest(first, second, stepIndex + 1, pathPointsF)) {
-						Point nextPointF = pathPointsF.get(stepIndex + 1);
-						path.lineTo(nextPointF.x, nextPointF.y);
+					if (hitTest(first, second, stepIndex + 1, pathPointsD)) {
+						Point nextPointD = pathPointsD.get(stepIndex + 1);
+						path.lineTo(nextPointD.x, nextPointD.y);
 						canvas.drawPath(path, paint);
 						path.reset();
 						stepDone = true;
@@ -548,12 +548,12 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 				break;
 
 			case 4:
-				Point currentPointG = pathPointsG.get(stepIndex);
-				path.moveTo(currentPointG.x, currentPointG.y);
+				Point currentPointE = pathPointsE.get(stepIndex);
+				path.moveTo(currentPointE.x, currentPointE.y);
 
-				if (hitTest(first, second, stepIndex + 1, pathPointsG)) {
-					Point nextPointG = pathPointsG.get(stepIndex + 1);
-					path.lineTo(nextPointG.x, nextPointG.y);
+				if (hitTest(first, second, stepIndex + 1, pathPointsE)) {
+					Point nextPointE = pathPointsE.get(stepIndex + 1);
+					path.lineTo(nextPointE.x, nextPointE.y);
 					canvas.drawPath(path, paint);
 					path.reset();
 					stepDone = true;
@@ -563,6 +563,53 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 				break;
 
 			case 5:
+				Point currentPointF = pathPointsF.get(stepIndex);
+				path.moveTo(currentPointF.x, currentPointF.y);
+
+				if (hitTest(first, second, stepIndex + 1, pathPointsF)) {
+					Point nextPointF = pathPointsF.get(stepIndex + 1);
+					path.lineTo(nextPointF.x, nextPointF.y);
+					canvas.drawPath(path, paint);
+					path.reset();
+					stepDone = true;
+				} else {
+					path.lineTo(first, second);
+				}
+				break;
+
+			case 6:
+				Point currentPointG = pathPointsG.get(stepIndex);
+				path.moveTo(currentPointG.x, currentPointG.y);
+
+				// draw arc
+				if (stepIndex == 0) {
+					rect.set(scaleXValue(294), scaleYValue(82),
+							scaleXValue(470), scaleYValue(278));
+					if (hitTest(first, second, stepIndex + 1, pathPointsG)) {
+						path.arcTo(rect, 312, -310, true);
+						canvas.drawPath(path, paint);
+						path.reset();
+						stepDone = true;
+					} else {
+						if (arcSweepDown >= -310) {
+							path.arcTo(rect, 312, arcSweepDown, true);
+							arcSweepDown -= 5;
+						}
+					}
+				} else {
+					if (hitTest(first, second, stepIndex + 1, pathPointsG)) {
+						Point nextPointG = pathPointsG.get(stepIndex + 1);
+						path.lineTo(nextPointG.x, nextPointG.y);
+						canvas.drawPath(path, paint);
+						path.reset();
+						stepDone = true;
+					} else {
+						path.lineTo(first, second);
+					}
+				}
+				break;
+
+			case 7:
 				Point currentPointH = pathPointsH.get(stepIndex);
 				path.moveTo(currentPointH.x, currentPointH.y);
 
@@ -577,60 +624,13 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 				}
 				break;
 
-			case 6:
+			case 8:
 				Point currentPointI = pathPointsI.get(stepIndex);
 				path.moveTo(currentPointI.x, currentPointI.y);
 
-				// draw arc
-				if (stepIndex == 0) {
-					rect.set(scaleXValue(294), scaleYValue(82),
-							scaleXValue(470), scaleYValue(278));
-					if (hitTest(first, second, stepIndex + 1, pathPointsI)) {
-						path.arcTo(rect, 312, -310, true);
-						canvas.drawPath(path, paint);
-						path.reset();
-						stepDone = true;
-					} else {
-						if (arcSweepDown >= -310) {
-							path.arcTo(rect, 312, arcSweepDown, true);
-							arcSweepDown -= 5;
-						}
-					}
-				} else {
-					if (hitTest(first, second, stepIndex + 1, pathPointsI)) {
-						Point nextPointH = pathPointsI.get(stepIndex + 1);
-						path.lineTo(nextPointH.x, nextPointH.y);
-						canvas.drawPath(path, paint);
-						path.reset();
-						stepDone = true;
-					} else {
-						path.lineTo(first, second);
-					}
-				}
-				break;
-
-			case 7:
-				Point currentPointJ = pathPointsJ.get(stepIndex);
-				path.moveTo(currentPointJ.x, currentPointJ.y);
-
-				if (hitTest(first, second, stepIndex + 1, pathPointsJ)) {
-					Point nextPointJ = pathPointsJ.get(stepIndex + 1);
-					path.lineTo(nextPointJ.x, nextPointJ.y);
-					canvas.drawPath(path, paint);
-					path.reset();
-					stepDone = true;
-				} else {
-					path.lineTo(first, second);
-				}
-				break;
-
-			case 8:
-				Point currentPointK = pathPointsK.get(stepIndex);
-				path.moveTo(currentPointK.x, currentPointK.y);
-
-				if (hitTest(first, second, stepIndex + 1, pathPointsK)) {
-					Point nextPointK = pathPointsK.get(stepIndex + 1);
-					path.lineTo(nextPointK.x, nextPointK.y);
+				if (hitTest(first, second, stepIndex + 1, pathPointsI)) {
+					Point nextPointI = pathPointsI.get(stepIndex + 1);
+					path.lineTo(nextPointI.x, nextPointI.y);
 					canvas.drawPath(path, paint);
 					path.reset();
 					stepDone = true;
@@ -640,14 +640,14 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 				break;
 
 			case 9:
-				Point currentPointL = pathPointsL.get(stepIndex);
-				path.moveTo(currentPointL.x, currentPointL.y);
+				Point currentPointJ = pathPointsJ.get(stepIndex);
+				path.moveTo(currentPointJ.x, currentPointJ.y);
 
 				// draw arc
 				if (stepIndex == 1) {
 					rect.set(scaleXValue(315), scaleYValue(245),
 							scaleXValue(395), scaleYValue(280));
-					if (hitTest(first, second, stepIndex + 1, pathPointsL)) {
+					if (hitTest(first, second, stepIndex + 1, pathPointsJ)) {
 						path.arcTo(rect, 0, 182, true);
 						canvas.drawPath(path, paint);
 						path.reset();
@@ -659,9 +659,9 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 						}
 					}
 				} else {
-					if (hitTest(first, second, stepIndex + 1, pathPointsL)) {
-						Point nextPointH = pathPointsL.get(stepIndex + 1);
-						path.lineTo(nextPointH.x, nextPointH.y);
+					if (hitTest(first, second, stepIndex + 1, pathPointsJ)) {
+						Point nextPointJ = pathPointsJ.get(stepIndex + 1);
+						path.lineTo(nextPointJ.x, nextPointJ.y);
 						canvas.drawPath(path, paint);
 						path.reset();
 						stepDone = true;
@@ -672,6 +672,33 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 				break;
 
 			case 10:
+				Point currentPointK = pathPointsK.get(stepIndex);
+				path.moveTo(currentPointK.x, currentPointK.y);
+				if (hitTest(first, second, stepIndex + 1, pathPointsK)) {
+					Point nextPointK = pathPointsK.get(stepIndex + 1);
+					path.lineTo(nextPointK.x, nextPointK.y);
+					canvas.drawPath(path, paint);
+					path.reset();
+					stepDone = true;
+				} else {
+					path.lineTo(first, second);
+				}
+				break;
+			case 11:
+				Point currentPointL = pathPointsL.get(stepIndex);
+				path.moveTo(currentPointL.x, currentPointL.y);
+				if (hitTest(first, second, stepIndex + 1, pathPointsL)) {
+					Point nextPointL = pathPointsL.get(stepIndex + 1);
+					path.lineTo(nextPointL.x, nextPointL.y);
+					canvas.drawPath(path, paint);
+					path.reset();
+					stepDone = true;
+				} else {
+					path.lineTo(first, second);
+				}
+				break;
+
+			case 12:
 				Point currentPointM = pathPointsM.get(stepIndex);
 				path.moveTo(currentPointM.x, currentPointM.y);
 				if (hitTest(first, second, stepIndex + 1, pathPointsM)) {
@@ -684,7 +711,8 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 					path.lineTo(first, second);
 				}
 				break;
-			case 11:
+
+			case 13:
 				Point currentPointN = pathPointsN.get(stepIndex);
 				path.moveTo(currentPointN.x, currentPointN.y);
 				if (hitTest(first, second, stepIndex + 1, pathPointsN)) {
@@ -698,37 +726,9 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 				}
 				break;
 
-			case 12:
+			case 14:
 				Point currentPointO = pathPointsO.get(stepIndex);
 				path.moveTo(currentPointO.x, currentPointO.y);
-				if (hitTest(first, second, stepIndex + 1, pathPointsO)) {
-					Point nextPointO = pathPointsO.get(stepIndex + 1);
-					path.lineTo(nextPointO.x, nextPointO.y);
-					canvas.drawPath(path, paint);
-					path.reset();
-					stepDone = true;
-				} else {
-					path.lineTo(first, second);
-				}
-				break;
-
-			case 13:
-				Point currentPointP = pathPointsP.get(stepIndex);
-				path.moveTo(currentPointP.x, currentPointP.y);
-				if (hitTest(first, second, stepIndex + 1, pathPointsP)) {
-					Point nextPointP = pathPointsP.get(stepIndex + 1);
-					path.lineTo(nextPointP.x, nextPointP.y);
-					canvas.drawPath(path, paint);
-					path.reset();
-					stepDone = true;
-				} else {
-					path.lineTo(first, second);
-				}
-				break;
-
-			case 14:
-				Point currentPointQ = pathPointsQ.get(stepIndex);
-				path.moveTo(currentPointQ.x, currentPointQ.y);
 
 				// draw circle
 				rect.set(scaleXValue(305), scaleYValue(83), scaleXValue(485),
@@ -753,8 +753,8 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 				break;
 
 			case 15:
-				Point currentPointR = pathPointsR.get(stepIndex);
-				path.moveTo(currentPointR.x, currentPointR.y);
+				Point currentPointP = pathPointsP.get(stepIndex);
+				path.moveTo(currentPointP.x, currentPointP.y);
 
 				// do this only after the first step.
 				if (stepIndex > 0) {
@@ -779,10 +779,10 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 
 						// check if last touch inside proper arc position
 						if (hitTest(lastTouch.x, lastTouch.y, stepIndex + 1,
-								pathPointsR)) {
+								pathPointsP)) {
 							path.lineTo(anchorI.x, anchorI.y);
 							canvas.drawPath(path, paint);
-							Point nextPointR = pathPointsR.get(stepIndex + 1);
+							Point nextPointP = pathPointsP.get(stepIndex + 1);
 							path.arcTo(rect, 270, 180, true);
 							canvas.drawPath(path, paint);
 							path.reset();
@@ -801,15 +801,15 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 					lastTouch = new Point((int) first, (int) second);
 
 					if (flagCFinished) {
-						Point currentPointR2 = pathPointsR.get(stepIndex);
-						path.moveTo(currentPointR2.x, currentPointR2.y);
+						Point currentPointP2 = pathPointsP.get(stepIndex);
+						path.moveTo(currentPointP2.x, currentPointP2.y);
 						path.lineTo(anchorI.x, anchorI.y);
 						path.arcTo(rect, 270, 180, true);
 						canvas.drawPath(path, paint);
 
 						path.reset();
-						currentPointR2 = scalePoint(new Point(400, 200));
-						path.moveTo(currentPointR2.x, currentPointR2.y);
+						currentPointP2 = scalePoint(new Point(400, 200));
+						path.moveTo(currentPointP2.x, currentPointP2.y);
 
 						if (first > anchorJ.x - touchTolerance
 								&& first < anchorJ.x + touchTolerance) {
@@ -828,9 +828,9 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 					}
 
 				} else {
-					if (hitTest(first, second, stepIndex + 1, pathPointsR)) {
-						Point nextPointR = pathPointsR.get(stepIndex + 1);
-						path.lineTo(nextPointR.x, nextPointR.y);
+					if (hitTest(first, second, stepIndex + 1, pathPointsP)) {
+						Point nextPointP = pathPointsP.get(stepIndex + 1);
+						path.lineTo(nextPointP.x, nextPointP.y);
 						canvas.drawPath(path, paint);
 						path.reset();
 						stepDone = true;
@@ -841,8 +841,8 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 				break;
 
 			case 16:
-				Point currentPointS = pathPointsS.get(stepIndex);
-				path.moveTo(currentPointS.x, currentPointS.y);
+				Point currentPointQ = pathPointsQ.get(stepIndex);
+				path.moveTo(currentPointQ.x, currentPointQ.y);
 
 				if (stepIndex == 0) {
 					rect.set(scaleXValue(314), scaleYValue(82),
@@ -860,9 +860,9 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 						}
 					}
 				} else {
-					if (hitTest(first, second, stepIndex + 1, pathPointsS)) {
-						Point nextPointS = pathPointsS.get(stepIndex + 1);
-						path.lineTo(nextPointS.x, nextPointS.y);
+					if (hitTest(first, second, stepIndex + 1, pathPointsQ)) {
+						Point nextPointQ = pathPointsQ.get(stepIndex + 1);
+						path.lineTo(nextPointQ.x, nextPointQ.y);
 						canvas.drawPath(path, paint);
 						path.reset();
 						stepDone = true;
@@ -875,8 +875,8 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 				break;
 
 			case 17:
-				Point currentPointT = pathPointsT.get(stepIndex);
-				path.moveTo(currentPointT.x, currentPointT.y);
+				Point currentPointR = pathPointsR.get(stepIndex);
+				path.moveTo(currentPointR.x, currentPointR.y);
 
 				// do this only for the step starting at point index 2.
 				if (stepIndex == 2) {
@@ -901,10 +901,10 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 
 						// check if last touch inside proper arc position
 						if (hitTest(lastTouch.x, lastTouch.y, stepIndex + 1,
-								pathPointsT)) {
+								pathPointsR)) {
 							path.lineTo(anchorK.x, anchorK.y);
 							canvas.drawPath(path, paint);
-							Point nextPointT = pathPointsT.get(stepIndex + 1);
+							Point nextPointR = pathPointsR.get(stepIndex + 1);
 							path.arcTo(rect, 270, 175, true);
 
 							canvas.drawPath(path, paint);
@@ -923,14 +923,14 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 					lastTouch = new Point((int) first, (int) second);
 
 					if (flagDFinished) {
-						Point currentPointT2 = pathPointsT.get(stepIndex);
-						path.moveTo(currentPointT2.x, currentPointT2.y);
+						Point currentPointR2 = pathPointsR.get(stepIndex);
+						path.moveTo(currentPointR2.x, currentPointR2.y);
 						path.lineTo(anchorK.x, anchorK.y);
 						path.arcTo(rect, 270, 175, true);
 						canvas.drawPath(path, paint);
 						path.reset();
-						currentPointT2 = scalePoint(new Point(400, 190));
-						path.moveTo(currentPointT2.x, currentPointT2.y);
+						currentPointR2 = scalePoint(new Point(400, 190));
+						path.moveTo(currentPointR2.x, currentPointR2.y);
 
 						if (first > anchorL.x - touchTolerance
 								&& first < anchorL.x + touchTolerance) {
@@ -949,9 +949,9 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 					}
 
 				} else {
-					if (hitTest(first, second, stepIndex + 1, pathPointsT)) {
-						Point nextPointT = pathPointsT.get(stepIndex + 1);
-						path.lineTo(nextPointT.x, nextPointT.y);
+					if (hitTest(first, second, stepIndex + 1, pathPointsR)) {
+						Point nextPointR = pathPointsR.get(stepIndex + 1);
+						path.lineTo(nextPointR.x, nextPointR.y);
 						canvas.drawPath(path, paint);
 						path.reset();
 						stepDone = true;
@@ -962,14 +962,14 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 				break;
 
 			case 18:
-				Point currentPointU = pathPointsU.get(stepIndex);
-				path.moveTo(currentPointU.x, currentPointU.y);
+				Point currentPointS = pathPointsS.get(stepIndex);
+				path.moveTo(currentPointS.x, currentPointS.y);
 
 				if (stepIndex == 0) {
 					rect.set(scaleXValue(354), scaleYValue(78),
 							scaleXValue(471), scaleYValue(170));
 					// draw arc
-					if (!hitTest(first, second, stepIndex + 1, pathPointsU)) {
+					if (!hitTest(first, second, stepIndex + 1, pathPointsS)) {
 						if (arcSweepDown >= -180) {
 							path.arcTo(rect, 320, arcSweepDown, true);
 							arcSweepDown -= 5;
@@ -982,9 +982,9 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 					}
 				} else if (stepIndex == 1) {
 
-					if (hitTest(first, second, stepIndex + 1, pathPointsU)) {
-						Point nextPointU = pathPointsU.get(stepIndex + 1);
-						path.lineTo(nextPointU.x, nextPointU.y);
+					if (hitTest(first, second, stepIndex + 1, pathPointsS)) {
+						Point nextPointS = pathPointsS.get(stepIndex + 1);
+						path.lineTo(nextPointS.x, nextPointS.y);
 						canvas.drawPath(path, paint);
 						path.reset();
 						stepDone = true;
@@ -995,7 +995,7 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 					rect.set(scaleXValue(339), scaleYValue(183),
 							scaleXValue(466), scaleYValue(278));
 					// draw arc
-					if (!hitTest(first, second, stepIndex + 1, pathPointsU)) {
+					if (!hitTest(first, second, stepIndex + 1, pathPointsS)) {
 						if (arcSweep <= 190) {
 							path.arcTo(rect, 320, arcSweep, true);
 							arcSweep += 5;
@@ -1010,6 +1010,53 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 				break;
 
 			case 19:
+				Point currentPointT = pathPointsT.get(stepIndex);
+				path.moveTo(currentPointT.x, currentPointT.y);
+				if (hitTest(first, second, stepIndex + 1, pathPointsT)) {
+					Point nextPointT = pathPointsT.get(stepIndex + 1);
+					path.lineTo(nextPointT.x, nextPointT.y);
+					canvas.drawPath(path, paint);
+					path.reset();
+					stepDone = true;
+				} else {
+					path.lineTo(first, second);
+				}
+				break;
+
+			case 20:
+				Point currentPointU = pathPointsU.get(stepIndex);
+				path.moveTo(currentPointU.x, currentPointU.y);
+
+				// draw arc
+				if (stepIndex == 1) {
+					rect.set(scaleXValue(332), scaleYValue(160),
+							scaleXValue(477), scaleYValue(270));
+					if (hitTest(first, second, stepIndex + 1, pathPointsU)) {
+						path.arcTo(rect, 182, -182, true);
+						canvas.drawPath(path, paint);
+						path.reset();
+						stepDone = true;
+					} else {
+						if (arcSweepDown >= -182) {
+							path.arcTo(rect, 182, arcSweepDown, true);
+							arcSweepDown -= 5;
+						}
+					}
+				} else {
+
+					if (hitTest(first, second, stepIndex + 1, pathPointsU)) {
+						Point nextPointU = pathPointsU.get(stepIndex + 1);
+						path.lineTo(nextPointU.x, nextPointU.y);
+						canvas.drawPath(path, paint);
+						path.reset();
+						stepDone = true;
+					} else {
+						path.lineTo(first, second);
+					}
+				}
+				break;
+
+			case 21:
 				Point currentPointV = pathPointsV.get(stepIndex);
 				path.moveTo(currentPointV.x, currentPointV.y);
 				if (hitTest(first, second, stepIndex + 1, pathPointsV)) {
@@ -1023,40 +1070,21 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 				}
 				break;
 
-			case 20:
+			case 22:
 				Point currentPointW = pathPointsW.get(stepIndex);
 				path.moveTo(currentPointW.x, currentPointW.y);
-
-				// draw arc
-				if (stepIndex == 1) {
-					rect.set(scaleXValue(332), scaleYValue(160),
-							scaleXValue(477), scaleYValue(270));
-					if (hitTest(first, second, stepIndex + 1, pathPointsW)) {
-						path.arcTo(rect, 182, -182, true);
-						canvas.drawPath(path, paint);
-						path.reset();
-						stepDone = true;
-					} else {
-						if (arcSweepDown >= -182) {
-							path.arcTo(rect, 182, arcSweepDown, true);
-							arcSweepDown -= 5;
-						}
-					}
+				if (hitTest(first, second, stepIndex + 1, pathPointsW)) {
+					Point nextPointW = pathPointsW.get(stepIndex + 1);
+					path.lineTo(nextPointW.x, nextPointW.y);
+					canvas.drawPath(path, paint);
+					path.reset();
+					stepDone = true;
 				} else {
-
-					if (hitTest(first, second, stepIndex + 1, pathPointsW)) {
-						Point nextPointW = pathPointsW.get(stepIndex + 1);
-						path.lineTo(nextPointW.x, nextPointW.y);
-						canvas.drawPath(path, paint);
-						path.reset();
-						stepDone = true;
-					} else {
-						path.lineTo(first, second);
-					}
+					path.lineTo(first, second);
 				}
 				break;
 
-			case 21:
+			case 23:
 				Point currentPointX = pathPointsX.get(stepIndex);
 				path.moveTo(currentPointX.x, currentPointX.y);
 				if (hitTest(first, second, stepIndex + 1, pathPointsX)) {
@@ -1070,7 +1098,7 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 				}
 				break;
 
-			case 22:
+			case 24:
 				Point currentPointY = pathPointsY.get(stepIndex);
 				path.moveTo(currentPointY.x, currentPointY.y);
 				if (hitTest(first, second, stepIndex + 1, pathPointsY)) {
@@ -1084,40 +1112,12 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 				}
 				break;
 
-			case 23:
+			case 25:
 				Point currentPointZ = pathPointsZ.get(stepIndex);
 				path.moveTo(currentPointZ.x, currentPointZ.y);
 				if (hitTest(first, second, stepIndex + 1, pathPointsZ)) {
 					Point nextPointZ = pathPointsZ.get(stepIndex + 1);
 					path.lineTo(nextPointZ.x, nextPointZ.y);
-					canvas.drawPath(path, paint);
-					path.reset();
-					stepDone = true;
-				} else {
-					path.lineTo(first, second);
-				}
-				break;
-
-			case 24:
-				Point currentPointAA = pathPointsAA.get(stepIndex);
-				path.moveTo(currentPointAA.x, currentPointAA.y);
-				if (hitTest(first, second, stepIndex + 1, pathPointsAA)) {
-					Point nextPointAA = pathPointsAA.get(stepIndex + 1);
-					path.lineTo(nextPointAA.x, nextPointAA.y);
-					canvas.drawPath(path, paint);
-					path.reset();
-					stepDone = true;
-				} else {
-					path.lineTo(first, second);
-				}
-				break;
-
-			case 25:
-				Point currentPointAB = pathPointsAB.get(stepIndex);
-				path.moveTo(currentPointAB.x, currentPointAB.y);
-				if (hitTest(first, second, stepIndex + 1, pathPointsAB)) {
-					Point nextPointAB = pathPointsAB.get(stepIndex + 1);
-					path.lineTo(nextPointAB.x, nextPointAB.y);
 					canvas.drawPath(path, paint);
 					path.reset();
 					stepDone = true;
@@ -1143,10 +1143,10 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 		case 0:
 			if (touchHit) {
 				if (stepDone && touchHit) {
-					Point currentPointC = pathPointsC.get(stepIndex);
-					path.moveTo(currentPointC.x, currentPointC.y);
-					Point nextPointC = pathPointsC.get(stepIndex + 1);
-					path.lineTo(nextPointC.x, nextPointC.y);
+					Point currentPointA = pathPointsA.get(stepIndex);
+					path.moveTo(currentPointA.x, currentPointA.y);
+					Point nextPointA = pathPointsA.get(stepIndex + 1);
+					path.lineTo(nextPointA.x, nextPointA.y);
 					canvas.drawPath(path, paint);
 					path.reset();
 					stepIndex += 1;
@@ -1197,10 +1197,10 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 				touchHit = false;
 			} else {
 				if (stepDone && touchHit && stepIndex == 0) {
-					Point currentPointD = pathPointsD.get(stepIndex);
-					path.moveTo(currentPointD.x, currentPointD.y);
-					Point nextPointD = pathPointsD.get(stepIndex + 1);
-					path.lineTo(nextPointD.x, nextPointD.y);
+					Point currentPointB = pathPointsB.get(stepIndex);
+					path.moveTo(currentPointB.x, currentPointB.y);
+					Point nextPointB = pathPointsB.get(stepIndex + 1);
+					path.lineTo(nextPointB.x, nextPointB.y);
 					canvas.drawPath(path, paint);
 					path.reset();
 					stepIndex += 1;
@@ -1261,10 +1261,10 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 				touchHit = false;
 			} else {
 				if (stepDone && touchHit) {
-					Point currentPointF = pathPointsF.get(stepIndex);
-					path.moveTo(currentPointF.x, currentPointF.y);
-					Point nextPointF = pathPointsF.get(stepIndex + 1);
-					path.lineTo(nextPointF.x, nextPointF.y);
+					Point currentPointD = pathPointsD.get(stepIndex);
+					path.moveTo(currentPointD.x, currentPointD.y);
+					Point nextPointD = pathPointsD.get(stepIndex + 1);
+					path.lineTo(nextPointD.x, nextPointD.y);
 					canvas.drawPath(path, paint);
 					path.reset();
 					stepIndex += 1;
@@ -1287,10 +1287,10 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 
 		case 4:
 			if (stepDone && touchHit) {
-				Point currentPointG = pathPointsG.get(stepIndex);
-				path.moveTo(currentPointG.x, currentPointG.y);
-				Point nextPointG = pathPointsG.get(stepIndex + 1);
-				path.lineTo(nextPointG.x, nextPointG.y);
+				Point currentPointE = pathPointsE.get(stepIndex);
+				path.moveTo(currentPointE.x, currentPointE.y);
+				Point nextPointE = pathPointsE.get(stepIndex + 1);
+				path.lineTo(nextPointE.x, nextPointE.y);
 				canvas.drawPath(path, paint);
 				path.reset();
 				stepIndex += 1;
@@ -1316,10 +1316,10 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 
 		case 5:
 			if (stepDone && touchHit) {
-				Point currentPointH = pathPointsH.get(stepIndex);
-				path.moveTo(currentPointH.x, currentPointH.y);
-				Point nextPointH = pathPointsH.get(stepIndex + 1);
-				path.lineTo(nextPointH.x, nextPointH.y);
+				Point currentPointF = pathPointsF.get(stepIndex);
+				path.moveTo(currentPointF.x, currentPointF.y);
+				Point nextPointF = pathPointsF.get(stepIndex + 1);
+				path.lineTo(nextPointF.x, nextPointF.y);
 				canvas.drawPath(path, paint);
 				path.reset();
 				stepIndex += 1;
@@ -1355,10 +1355,10 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 					stepDone = false;
 				}
 			} else if (stepDone && touchHit) {
-				Point currentPointI = pathPointsI.get(stepIndex);
-				path.moveTo(currentPointI.x, currentPointI.y);
-				Point nextPointI = pathPointsI.get(stepIndex + 1);
-				path.lineTo(nextPointI.x, nextPointI.y);
+				Point currentPointG = pathPointsG.get(stepIndex);
+				path.moveTo(currentPointG.x, currentPointG.y);
+				Point nextPointG = pathPointsG.get(stepIndex + 1);
+				path.lineTo(nextPointG.x, nextPointG.y);
 				canvas.drawPath(path, paint);
 				path.reset();
 				stepIndex += 1;
@@ -1377,10 +1377,10 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 
 		case 7:
 			if (stepDone && touchHit) {
-				Point currentPointJ = pathPointsJ.get(stepIndex);
-				path.moveTo(currentPointJ.x, currentPointJ.y);
-				Point nextPointJ = pathPointsJ.get(stepIndex + 1);
-				path.lineTo(nextPointJ.x, nextPointJ.y);
+				Point currentPointH = pathPointsH.get(stepIndex);
+				path.moveTo(currentPointH.x, currentPointH.y);
+				Point nextPointH = pathPointsH.get(stepIndex + 1);
+				path.lineTo(nextPointH.x, nextPointH.y);
 				canvas.drawPath(path, paint);
 				path.reset();
 				stepIndex += 1;
@@ -1404,10 +1404,10 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 
 		case 8:
 			if (stepDone && touchHit) {
-				Point currentPointK = pathPointsK.get(stepIndex);
-				path.moveTo(currentPointK.x, currentPointK.y);
-				Point nextPointK = pathPointsK.get(stepIndex + 1);
-				path.lineTo(nextPointK.x, nextPointK.y);
+				Point currentPointI = pathPointsI.get(stepIndex);
+				path.moveTo(currentPointI.x, currentPointI.y);
+				Point nextPointI = pathPointsI.get(stepIndex + 1);
+				path.lineTo(nextPointI.x, nextPointI.y);
 				canvas.drawPath(path, paint);
 				path.reset();
 				stepIndex += 1;
@@ -1443,10 +1443,10 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 					stepDone = false;
 				}
 			} else if (stepDone && touchHit) {
-				Point currentPointL = pathPointsL.get(stepIndex);
-				path.moveTo(currentPointL.x, currentPointL.y);
-				Point nextPointL = pathPointsL.get(stepIndex + 1);
-				path.lineTo(nextPointL.x, nextPointL.y);
+				Point currentPointJ = pathPointsJ.get(stepIndex);
+				path.moveTo(currentPointJ.x, currentPointJ.y);
+				Point nextPointJ = pathPointsJ.get(stepIndex + 1);
+				path.lineTo(nextPointJ.x, nextPointJ.y);
 				canvas.drawPath(path, paint);
 				path.reset();
 				stepIndex += 1;
@@ -1465,10 +1465,10 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 
 		case 10:
 			if (stepDone && touchHit) {
-				Point currentPointM = pathPointsM.get(stepIndex);
-				path.moveTo(currentPointM.x, currentPointM.y);
-				Point nextPointM = pathPointsM.get(stepIndex + 1);
-				path.lineTo(nextPointM.x, nextPointM.y);
+				Point currentPointK = pathPointsK.get(stepIndex);
+				path.moveTo(currentPointK.x, currentPointK.y);
+				Point nextPointK = pathPointsK.get(stepIndex + 1);
+				path.lineTo(nextPointK.x, nextPointK.y);
 				canvas.drawPath(path, paint);
 				path.reset();
 				stepIndex += 1;
@@ -1492,10 +1492,10 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 
 		case 11:
 			if (stepDone && touchHit) {
-				Point currentPointN = pathPointsN.get(stepIndex);
-				path.moveTo(currentPointN.x, currentPointN.y);
-				Point nextPointN = pathPointsN.get(stepIndex + 1);
-				path.lineTo(nextPointN.x, nextPointN.y);
+				Point currentPointL = pathPointsL.get(stepIndex);
+				path.moveTo(currentPointL.x, currentPointL.y);
+				Point nextPointL = pathPointsL.get(stepIndex + 1);
+				path.lineTo(nextPointL.x, nextPointL.y);
 				canvas.drawPath(path, paint);
 				path.reset();
 				stepIndex += 1;
@@ -1516,10 +1516,10 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 
 		case 12:
 			if (stepDone && touchHit) {
-				Point currentPointO = pathPointsO.get(stepIndex);
-				path.moveTo(currentPointO.x, currentPointO.y);
-				Point nextPointO = pathPointsO.get(stepIndex + 1);
-				path.lineTo(nextPointO.x, nextPointO.y);
+				Point currentPointM = pathPointsM.get(stepIndex);
+				path.moveTo(currentPointM.x, currentPointM.y);
+				Point nextPointM = pathPointsM.get(stepIndex + 1);
+				path.lineTo(nextPointM.x, nextPointM.y);
 				canvas.drawPath(path, paint);
 				path.reset();
 				stepIndex += 1;
@@ -1543,10 +1543,10 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 
 		case 13:
 			if (stepDone && touchHit) {
-				Point currentPointP = pathPointsP.get(stepIndex);
-				path.moveTo(currentPointP.x, currentPointP.y);
-				Point nextPointP = pathPointsP.get(stepIndex + 1);
-				path.lineTo(nextPointP.x, nextPointP.y);
+				Point currentPointN = pathPointsN.get(stepIndex);
+				path.moveTo(currentPointN.x, currentPointN.y);
+				Point nextPointN = pathPointsN.get(stepIndex + 1);
+				path.lineTo(nextPointN.x, nextPointN.y);
 				canvas.drawPath(path, paint);
 				path.reset();
 				stepIndex += 1;
@@ -1600,10 +1600,10 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 				lastTouch = scalePoint(lastTouch);
 			} else {
 				if (stepDone && touchHit) {
-					Point currentPointR = pathPointsR.get(stepIndex);
-					path.moveTo(currentPointR.x, currentPointR.y);
-					Point nextPointR = pathPointsR.get(stepIndex + 1);
-					path.lineTo(nextPointR.x, nextPointR.y);
+					Point currentPointP = pathPointsP.get(stepIndex);
+					path.moveTo(currentPointP.x, currentPointP.y);
+					Point nextPointP = pathPointsP.get(stepIndex + 1);
+					path.lineTo(nextPointP.x, nextPointP.y);
 					canvas.drawPath(path, paint);
 					path.reset();
 					stepIndex += 1;
@@ -1645,10 +1645,10 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 				arcSweepDown = -5;
 				path.reset();
 			} else if (stepDone && touchHit) {
-				Point currentPointS = pathPointsS.get(stepIndex);
-				path.moveTo(currentPointS.x, currentPointS.y);
-				Point nextPointS = pathPointsS.get(stepIndex + 1);
-				path.lineTo(nextPointS.x, nextPointS.y);
+				Point currentPointQ = pathPointsQ.get(stepIndex);
+				path.moveTo(currentPointQ.x, currentPointQ.y);
+				Point nextPointQ = pathPointsQ.get(stepIndex + 1);
+				path.lineTo(nextPointQ.x, nextPointQ.y);
 				canvas.drawPath(path, paint);
 				path.reset();
 				stepIndex += 1;
@@ -1684,10 +1684,10 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 				lastTouch = scalePoint(lastTouch);
 			} else {
 				if (stepDone && touchHit) {
-					Point currentPointT = pathPointsT.get(stepIndex);
-					path.moveTo(currentPointT.x, currentPointT.y);
-					Point nextPointT = pathPointsT.get(stepIndex + 1);
-					path.lineTo(nextPointT.x, nextPointT.y);
+					Point currentPointR = pathPointsR.get(stepIndex);
+					path.moveTo(currentPointR.x, currentPointR.y);
+					Point nextPointR = pathPointsR.get(stepIndex + 1);
+					path.lineTo(nextPointR.x, nextPointR.y);
 					canvas.drawPath(path, paint);
 					path.reset();
 					stepIndex += 1;
@@ -1722,10 +1722,10 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 				if (stepDone == false) {
 					wrongPlayer.start();
 				} else {
-					Point currentPointU = pathPointsU.get(stepIndex);
-					path.moveTo(currentPointU.x, currentPointU.y);
-					Point nextPointU = pathPointsU.get(stepIndex + 1);
-					path.lineTo(nextPointU.x, nextPointU.y);
+					Point currentPointS = pathPointsS.get(stepIndex);
+					path.moveTo(currentPointS.x, currentPointS.y);
+					Point nextPointS = pathPointsS.get(stepIndex + 1);
+					path.lineTo(nextPointS.x, nextPointS.y);
 					canvas.drawPath(path, paint);
 					path.reset();
 					stepIndex += 1;
@@ -1752,10 +1752,10 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 
 		case 19:
 			if (stepDone && touchHit) {
-				Point currentPointV = pathPointsV.get(stepIndex);
-				path.moveTo(currentPointV.x, currentPointV.y);
-				Point nextPointV = pathPointsV.get(stepIndex + 1);
-				path.lineTo(nextPointV.x, nextPointV.y);
+				Point currentPointT = pathPointsT.get(stepIndex);
+				path.moveTo(currentPointT.x, currentPointT.y);
+				Point nextPointT = pathPointsT.get(stepIndex + 1);
+				path.lineTo(nextPointT.x, nextPointT.y);
 				canvas.drawPath(path, paint);
 				path.reset();
 				stepIndex += 1;
@@ -1786,10 +1786,10 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 					stepDone = false;
 				}
 			} else if (stepDone && touchHit) {
-				Point currentPointW = pathPointsW.get(stepIndex);
-				path.moveTo(currentPointW.x, currentPointW.y);
-				Point nextPointW = pathPointsW.get(stepIndex + 1);
-				path.lineTo(nextPointW.x, nextPointW.y);
+				Point currentPointU = pathPointsU.get(stepIndex);
+				path.moveTo(currentPointU.x, currentPointU.y);
+				Point nextPointU = pathPointsU.get(stepIndex + 1);
+				path.lineTo(nextPointU.x, nextPointU.y);
 				canvas.drawPath(path, paint);
 				path.reset();
 				stepIndex += 1;
@@ -1808,10 +1808,10 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 
 		case 21:
 			if (stepDone && touchHit) {
-				Point currentPointX = pathPointsX.get(stepIndex);
-				path.moveTo(currentPointX.x, currentPointX.y);
-				Point nextPointX = pathPointsX.get(stepIndex + 1);
-				path.lineTo(nextPointX.x, nextPointX.y);
+				Point currentPointV = pathPointsV.get(stepIndex);
+				path.moveTo(currentPointV.x, currentPointV.y);
+				Point nextPointV = pathPointsV.get(stepIndex + 1);
+				path.lineTo(nextPointV.x, nextPointV.y);
 				canvas.drawPath(path, paint);
 				path.reset();
 				stepIndex += 1;
@@ -1830,10 +1830,10 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 
 		case 22:
 			if (stepDone && touchHit) {
-				Point currentPointY = pathPointsY.get(stepIndex);
-				path.moveTo(currentPointY.x, currentPointY.y);
-				Point nextPointY = pathPointsY.get(stepIndex + 1);
-				path.lineTo(nextPointY.x, nextPointY.y);
+				Point currentPointW = pathPointsW.get(stepIndex);
+				path.moveTo(currentPointW.x, currentPointW.y);
+				Point nextPointW = pathPointsW.get(stepIndex + 1);
+				path.lineTo(nextPointW.x, nextPointW.y);
 				canvas.drawPath(path, paint);
 				path.reset();
 				stepIndex += 1;
@@ -1855,10 +1855,10 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 
 		case 23:
 			if (stepDone && touchHit) {
-				Point currentPointZ = pathPointsZ.get(stepIndex);
-				path.moveTo(currentPointZ.x, currentPointZ.y);
-				Point nextPointZ = pathPointsZ.get(stepIndex + 1);
-				path.lineTo(nextPointZ.x, nextPointZ.y);
+				Point currentPointX = pathPointsX.get(stepIndex);
+				path.moveTo(currentPointX.x, currentPointX.y);
+				Point nextPointX = pathPointsX.get(stepIndex + 1);
+				path.lineTo(nextPointX.x, nextPointX.y);
 				canvas.drawPath(path, paint);
 				path.reset();
 				stepIndex += 1;
@@ -1880,10 +1880,10 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 
 		case 24:
 			if (stepDone && touchHit) {
-				Point currentPointAA = pathPointsAA.get(stepIndex);
-				path.moveTo(currentPointAA.x, currentPointAA.y);
-				Point nextPointAA = pathPointsAA.get(stepIndex + 1);
-				path.lineTo(nextPointAA.x, nextPointAA.y);
+				Point currentPointY = pathPointsY.get(stepIndex);
+				path.moveTo(currentPointY.x, currentPointY.y);
+				Point nextPointY = pathPointsY.get(stepIndex + 1);
+				path.lineTo(nextPointY.x, nextPointY.y);
 				canvas.drawPath(path, paint);
 				path.reset();
 				stepIndex += 1;
@@ -1907,10 +1907,10 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 
 		case 25:
 			if (stepDone && touchHit) {
-				Point currentPointAB = pathPointsAB.get(stepIndex);
-				path.moveTo(currentPointAB.x, currentPointAB.y);
-				Point nextPointAB = pathPointsAB.get(stepIndex + 1);
-				path.lineTo(nextPointAB.x, nextPointAB.y);
+				Point currentPointZ = pathPointsZ.get(stepIndex);
+				path.moveTo(currentPointZ.x, currentPointZ.y);
+				Point nextPointZ = pathPointsZ.get(stepIndex + 1);
+				path.lineTo(nextPointZ.x, nextPointZ.y);
 				canvas.drawPath(path, paint);
 				path.reset();
 				stepIndex += 1;
@@ -1971,25 +1971,25 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 		lastTouch = scalePoint(lastTouch);
 
 		// Code for Letter A
-		pathPointsC.add(new Point(385, 69));
-		pathPointsC.add(new Point(313, 260));
+		pathPointsA.add(new Point(385, 69));
+		pathPointsA.add(new Point(313, 260));
 
-		pathPointsC.add(new Point(401, 69));
-		pathPointsC.add(new Point(472, 260));
+		pathPointsA.add(new Point(401, 69));
+		pathPointsA.add(new Point(472, 260));
 
-		pathPointsC.add(new Point(331, 211));
-		pathPointsC.add(new Point(455, 211));
+		pathPointsA.add(new Point(331, 211));
+		pathPointsA.add(new Point(455, 211));
 
 		// allPaths is filled in page order, so allPaths.get(n) is page n's list, matching
 		// pageDrawables[n] and pageColors[n]. The list is added before its points are scaled,
 		// which is fine because the same list object is scaled in place below.
-		allPaths.add(pathPointsC);
+		allPaths.add(pathPointsA);
 
 		// scale the points.
-		for (int i = 0; i < pathPointsC.size(); i++) {
-			Point p = pathPointsC.get(i);
+		for (int i = 0; i < pathPointsA.size(); i++) {
+			Point p = pathPointsA.get(i);
 			p = scalePoint(p);
-			pathPointsC.set(i, p);
+			pathPointsA.set(i, p);
 		}
 
 		// Code for Letter B
@@ -2002,29 +2002,29 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 
 		// Stem 0→1. Points 2 and 3 start and end the upper bowl, and 4 ends the lower bowl, so
 		// index 3 is both the upper bowl's end and the lower bowl's start.
-		pathPointsD.add(new Point(344, 80));
-		pathPointsD.add(new Point(344, 275));
+		pathPointsB.add(new Point(344, 80));
+		pathPointsB.add(new Point(344, 275));
 
-		pathPointsD.add(new Point(344, 80));
-		pathPointsD.add(new Point(344, 173));
+		pathPointsB.add(new Point(344, 80));
+		pathPointsB.add(new Point(344, 173));
 
-		pathPointsD.add(new Point(344, 275));
+		pathPointsB.add(new Point(344, 275));
 
-		allPaths.add(pathPointsD);
-		for (int i = 0; i < pathPointsD.size(); i++) {
-			Point p = pathPointsD.get(i);
+		allPaths.add(pathPointsB);
+		for (int i = 0; i < pathPointsB.size(); i++) {
+			Point p = pathPointsB.get(i);
 			p = scalePoint(p);
-			pathPointsD.set(i, p);
+			pathPointsB.set(i, p);
 		}
 
 		// Code for Letter C
-		pathPointsE.add(new Point(450, 100));
-		pathPointsE.add(new Point(455, 270));
-		allPaths.add(pathPointsE);
-		for (int i = 0; i < pathPointsE.size(); i++) {
-			Point p = pathPointsE.get(i);
+		pathPointsC.add(new Point(450, 100));
+		pathPointsC.add(new Point(455, 270));
+		allPaths.add(pathPointsC);
+		for (int i = 0; i < pathPointsC.size(); i++) {
+			Point p = pathPointsC.get(i);
 			p = scalePoint(p);
-			pathPointsE.set(i, p);
+			pathPointsC.set(i, p);
 		}
 
 		// Code for Letter D
@@ -2032,11 +2032,54 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 		anchorH = scalePoint(anchorH);
 
 		// Stem 0→1, then the bowl runs from 2 at the top to 3 at the bottom.
-		pathPointsF.add(new Point(350, 80));
-		pathPointsF.add(new Point(350, 275));
+		pathPointsD.add(new Point(350, 80));
+		pathPointsD.add(new Point(350, 275));
 
-		pathPointsF.add(new Point(350, 80));
-		pathPointsF.add(new Point(350, 275));
+		pathPointsD.add(new Point(350, 80));
+		pathPointsD.add(new Point(350, 275));
+		allPaths.add(pathPointsD);
+
+		for (int i = 0; i < pathPointsD.size(); i++) {
+			Point p = pathPointsD.get(i);
+			p = scalePoint(p);
+			pathPointsD.set(i, p);
+		}
+
+		// Code for Letter E
+		// Stroke 1
+		pathPointsE.add(new Point(363, 82));
+		pathPointsE.add(new Point(363, 275));
+
+		// Stroke 2
+		pathPointsE.add(new Point(363, 82));
+		pathPointsE.add(new Point(450, 82));
+
+		// Stroke 3
+		pathPointsE.add(new Point(362, 180));
+		pathPointsE.add(new Point(450, 180));
+
+		// Stroke 4
+		pathPointsE.add(new Point(362, 275));
+		pathPointsE.add(new Point(450, 275));
+
+		allPaths.add(pathPointsE);
+
+		for (int i = 0; i < pathPointsE.size(); i++) {
+			Point p = pathPointsE.get(i);
+			p = scalePoint(p);
+			pathPointsE.set(i, p);
+		}
+
+		// CodeForF
+		pathPointsF.add(new Point(365, 87));
+		pathPointsF.add(new Point(365, 279));
+
+		pathPointsF.add(new Point(365, 87));
+		pathPointsF.add(new Point(450, 87));
+
+		pathPointsF.add(new Point(365, 180));
+		pathPointsF.add(new Point(445, 180));
+
 		allPaths.add(pathPointsF);
 
 		for (int i = 0; i < pathPointsF.size(); i++) {
@@ -2045,56 +2088,50 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 			pathPointsF.set(i, p);
 		}
 
-		// Code for Letter E
-		// Stroke 1
-		pathPointsG.add(new Point(363, 82));
-		pathPointsG.add(new Point(363, 275));
+		// CodeForG
+		pathPointsG.add(new Point(450, 110));
+		pathPointsG.add(new Point(460, 180));
 
-		// Stroke 2
-		pathPointsG.add(new Point(363, 82));
-		pathPointsG.add(new Point(450, 82));
-
-		// Stroke 3
-		pathPointsG.add(new Point(362, 180));
-		pathPointsG.add(new Point(450, 180));
-
-		// Stroke 4
-		pathPointsG.add(new Point(362, 275));
-		pathPointsG.add(new Point(450, 275));
+		pathPointsG.add(new Point(405, 182));
+		pathPointsG.add(new Point(462, 182));
 
 		allPaths.add(pathPointsG);
 
+		// scale the points.
 		for (int i = 0; i < pathPointsG.size(); i++) {
 			Point p = pathPointsG.get(i);
 			p = scalePoint(p);
 			pathPointsG.set(i, p);
 		}
 
-		// CodeForF
-		pathPointsH.add(new Point(365, 87));
-		pathPointsH.add(new Point(365, 279));
+		// CodeforH
+		pathPointsH.add(new Point(327, 75));
+		pathPointsH.add(new Point(327, 270));
 
-		pathPointsH.add(new Point(365, 87));
-		pathPointsH.add(new Point(450, 87));
+		pathPointsH.add(new Point(482, 75));
+		pathPointsH.add(new Point(482, 273));
 
-		pathPointsH.add(new Point(365, 180));
-		pathPointsH.add(new Point(445, 180));
+		pathPointsH.add(new Point(327, 173));
+		pathPointsH.add(new Point(480, 173));
 
 		allPaths.add(pathPointsH);
 
+		// scale the points.
 		for (int i = 0; i < pathPointsH.size(); i++) {
 			Point p = pathPointsH.get(i);
 			p = scalePoint(p);
 			pathPointsH.set(i, p);
 		}
 
-		// CodeForG
-		pathPointsI.add(new Point(450, 110));
-		pathPointsI.add(new Point(460, 180));
+		// CodeForI
+		pathPointsI.add(new Point(392, 83));
+		pathPointsI.add(new Point(392, 277));
 
-		pathPointsI.add(new Point(405, 182));
-		pathPointsI.add(new Point(462, 182));
+		pathPointsI.add(new Point(365, 83));
+		pathPointsI.add(new Point(420, 83));
 
+		pathPointsI.add(new Point(365, 277));
+		pathPointsI.add(new Point(420, 277));
 		allPaths.add(pathPointsI);
 
 		// scale the points.
@@ -2104,16 +2141,14 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 			pathPointsI.set(i, p);
 		}
 
-		// CodeforH
-		pathPointsJ.add(new Point(327, 75));
-		pathPointsJ.add(new Point(327, 270));
+		// CodeforJ
+		pathPointsJ.add(new Point(395, 83));
+		pathPointsJ.add(new Point(395, 250));
 
-		pathPointsJ.add(new Point(482, 75));
-		pathPointsJ.add(new Point(482, 273));
+		pathPointsJ.add(new Point(310, 260));
+		pathPointsJ.add(new Point(360, 85));
 
-		pathPointsJ.add(new Point(327, 173));
-		pathPointsJ.add(new Point(480, 173));
-
+		pathPointsJ.add(new Point(430, 85));
 		allPaths.add(pathPointsJ);
 
 		// scale the points.
@@ -2123,116 +2158,81 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 			pathPointsJ.set(i, p);
 		}
 
-		// CodeForI
-		pathPointsK.add(new Point(392, 83));
-		pathPointsK.add(new Point(392, 277));
+		// CodeForK
+		pathPointsK.add(new Point(338, 83));
+		pathPointsK.add(new Point(338, 277));
 
-		pathPointsK.add(new Point(365, 83));
-		pathPointsK.add(new Point(420, 83));
+		pathPointsK.add(new Point(467, 83));
+		pathPointsK.add(new Point(338, 205));
 
-		pathPointsK.add(new Point(365, 277));
-		pathPointsK.add(new Point(420, 277));
+		pathPointsK.add(new Point(340, 145));
+		pathPointsK.add(new Point(472, 277));
 		allPaths.add(pathPointsK);
 
-		// scale the points.
 		for (int i = 0; i < pathPointsK.size(); i++) {
 			Point p = pathPointsK.get(i);
 			p = scalePoint(p);
 			pathPointsK.set(i, p);
 		}
 
-		// CodeforJ
-		pathPointsL.add(new Point(395, 83));
-		pathPointsL.add(new Point(395, 250));
+		// CodeForL
+		pathPointsL.add(new Point(368, 70));
+		pathPointsL.add(new Point(368, 265));
 
-		pathPointsL.add(new Point(310, 260));
-		pathPointsL.add(new Point(360, 85));
-
-		pathPointsL.add(new Point(430, 85));
+		pathPointsL.add(new Point(450, 265));
 		allPaths.add(pathPointsL);
-
-		// scale the points.
 		for (int i = 0; i < pathPointsL.size(); i++) {
 			Point p = pathPointsL.get(i);
 			p = scalePoint(p);
 			pathPointsL.set(i, p);
 		}
 
-		// CodeForK
-		pathPointsM.add(new Point(338, 83));
-		pathPointsM.add(new Point(338, 277));
+		// Code for Letter M
+		pathPointsM.add(new Point(295, 80));
+		pathPointsM.add(new Point(295, 270));
 
-		pathPointsM.add(new Point(467, 83));
-		pathPointsM.add(new Point(338, 205));
+		pathPointsM.add(new Point(295, 80));
+		pathPointsM.add(new Point(392, 240));
 
-		pathPointsM.add(new Point(340, 145));
-		pathPointsM.add(new Point(472, 277));
+		pathPointsM.add(new Point(492, 80));
+		pathPointsM.add(new Point(492, 270));
+
 		allPaths.add(pathPointsM);
 
+		// scale the points.
 		for (int i = 0; i < pathPointsM.size(); i++) {
 			Point p = pathPointsM.get(i);
 			p = scalePoint(p);
 			pathPointsM.set(i, p);
 		}
 
-		// CodeForL
-		pathPointsN.add(new Point(368, 70));
-		pathPointsN.add(new Point(368, 265));
+		// Code for Letter N
+		pathPointsN.add(new Point(325, 75));
+		pathPointsN.add(new Point(325, 265));
 
-		pathPointsN.add(new Point(450, 265));
+		pathPointsN.add(new Point(325, 75));
+		pathPointsN.add(new Point(475, 265));
+
+		pathPointsN.add(new Point(475, 75));
+
 		allPaths.add(pathPointsN);
+
 		for (int i = 0; i < pathPointsN.size(); i++) {
 			Point p = pathPointsN.get(i);
 			p = scalePoint(p);
 			pathPointsN.set(i, p);
 		}
 
-		// Code for Letter M
-		pathPointsO.add(new Point(295, 80));
-		pathPointsO.add(new Point(295, 270));
-
-		pathPointsO.add(new Point(295, 80));
-		pathPointsO.add(new Point(392, 240));
-
-		pathPointsO.add(new Point(492, 80));
-		pathPointsO.add(new Point(492, 270));
+		// Code for Letter O
+		pathPointsO.add(new Point(400, 85));
+		pathPointsO.add(new Point(400, 85));
 
 		allPaths.add(pathPointsO);
 
-		// scale the points.
 		for (int i = 0; i < pathPointsO.size(); i++) {
 			Point p = pathPointsO.get(i);
 			p = scalePoint(p);
 			pathPointsO.set(i, p);
-		}
-
-		// Code for Letter N
-		pathPointsP.add(new Point(325, 75));
-		pathPointsP.add(new Point(325, 265));
-
-		pathPointsP.add(new Point(325, 75));
-		pathPointsP.add(new Point(475, 265));
-
-		pathPointsP.add(new Point(475, 75));
-
-		allPaths.add(pathPointsP);
-
-		for (int i = 0; i < pathPointsP.size(); i++) {
-			Point p = pathPointsP.get(i);
-			p = scalePoint(p);
-			pathPointsP.set(i, p);
-		}
-
-		// Code for Letter O
-		pathPointsQ.add(new Point(400, 85));
-		pathPointsQ.add(new Point(400, 85));
-
-		allPaths.add(pathPointsQ);
-
-		for (int i = 0; i < pathPointsQ.size(); i++) {
-			Point p = pathPointsQ.get(i);
-			p = scalePoint(p);
-			pathPointsQ.set(i, p);
 		}
 
 		// code for letter P
@@ -2241,31 +2241,31 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 		// arc circle
 		anchorJ = scalePoint(anchorJ);
 
-		pathPointsR.add(new Point(340, 85));
-		pathPointsR.add(new Point(340, 278));
+		pathPointsP.add(new Point(340, 85));
+		pathPointsP.add(new Point(340, 278));
 
-		pathPointsR.add(new Point(340, 85));
-		pathPointsR.add(new Point(340, 200));
+		pathPointsP.add(new Point(340, 85));
+		pathPointsP.add(new Point(340, 200));
 
-		allPaths.add(pathPointsR);
-		for (int i = 0; i < pathPointsR.size(); i++) {
-			Point p = pathPointsR.get(i);
+		allPaths.add(pathPointsP);
+		for (int i = 0; i < pathPointsP.size(); i++) {
+			Point p = pathPointsP.get(i);
 			p = scalePoint(p);
-			pathPointsR.set(i, p);
+			pathPointsP.set(i, p);
 		}
 
 		// code for letter Q
-		pathPointsS.add(new Point(400, 85));
-		pathPointsS.add(new Point(400, 85));
+		pathPointsQ.add(new Point(400, 85));
+		pathPointsQ.add(new Point(400, 85));
 
-		pathPointsS.add(new Point(408, 208));
-		pathPointsS.add(new Point(475, 275));
+		pathPointsQ.add(new Point(408, 208));
+		pathPointsQ.add(new Point(475, 275));
 
-		allPaths.add(pathPointsS);
-		for (int i = 0; i < pathPointsS.size(); i++) {
-			Point p = pathPointsS.get(i);
+		allPaths.add(pathPointsQ);
+		for (int i = 0; i < pathPointsQ.size(); i++) {
+			Point p = pathPointsQ.get(i);
 			p = scalePoint(p);
-			pathPointsS.set(i, p);
+			pathPointsQ.set(i, p);
 		}
 
 		// code for letter R
@@ -2274,14 +2274,42 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 		// arc
 		anchorL = scalePoint(anchorL);
 
-		pathPointsT.add(new Point(348, 85));
-		pathPointsT.add(new Point(348, 278));
+		pathPointsR.add(new Point(348, 85));
+		pathPointsR.add(new Point(348, 278));
 
-		pathPointsT.add(new Point(348, 85));
-		pathPointsT.add(new Point(348, 190));
+		pathPointsR.add(new Point(348, 85));
+		pathPointsR.add(new Point(348, 190));
 
-		pathPointsT.add(new Point(395, 190));
-		pathPointsT.add(new Point(468, 278));
+		pathPointsR.add(new Point(395, 190));
+		pathPointsR.add(new Point(468, 278));
+
+		allPaths.add(pathPointsR);
+		for (int i = 0; i < pathPointsR.size(); i++) {
+			Point p = pathPointsR.get(i);
+			p = scalePoint(p);
+			pathPointsR.set(i, p);
+		}
+
+		// code for letter S
+		pathPointsS.add(new Point(450, 100));
+		pathPointsS.add(new Point(380, 165));
+
+		pathPointsS.add(new Point(445, 195));
+		pathPointsS.add(new Point(350, 265));
+
+		allPaths.add(pathPointsS);
+		for (int i = 0; i < pathPointsS.size(); i++) {
+			Point p = pathPointsS.get(i);
+			p = scalePoint(p);
+			pathPointsS.set(i, p);
+		}
+
+		// code for letter T
+		pathPointsT.add(new Point(402, 83));
+		pathPointsT.add(new Point(402, 277));
+
+		pathPointsT.add(new Point(340, 83));
+		pathPointsT.add(new Point(465, 83));
 
 		allPaths.add(pathPointsT);
 		for (int i = 0; i < pathPointsT.size(); i++) {
@@ -2290,12 +2318,12 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 			pathPointsT.set(i, p);
 		}
 
-		// code for letter S
-		pathPointsU.add(new Point(450, 100));
-		pathPointsU.add(new Point(380, 165));
+		// code for letterU
+		pathPointsU.add(new Point(331, 77));
+		pathPointsU.add(new Point(331, 195));
 
-		pathPointsU.add(new Point(445, 195));
-		pathPointsU.add(new Point(350, 265));
+		pathPointsU.add(new Point(480, 195));
+		pathPointsU.add(new Point(480, 77));
 
 		allPaths.add(pathPointsU);
 		for (int i = 0; i < pathPointsU.size(); i++) {
@@ -2304,12 +2332,12 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 			pathPointsU.set(i, p);
 		}
 
-		// code for letter T
-		pathPointsV.add(new Point(402, 83));
-		pathPointsV.add(new Point(402, 277));
+		// code for letterV
 
-		pathPointsV.add(new Point(340, 83));
-		pathPointsV.add(new Point(465, 83));
+		pathPointsV.add(new Point(325, 80));
+		pathPointsV.add(new Point(400, 270));
+
+		pathPointsV.add(new Point(473, 80));
 
 		allPaths.add(pathPointsV);
 		for (int i = 0; i < pathPointsV.size(); i++) {
@@ -2318,12 +2346,18 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 			pathPointsV.set(i, p);
 		}
 
-		// code for letterU
-		pathPointsW.add(new Point(331, 77));
-		pathPointsW.add(new Point(331, 195));
+		// code for letter W
+		pathPointsW.add(new Point(280, 85));
+		pathPointsW.add(new Point(320, 275));
 
-		pathPointsW.add(new Point(480, 195));
-		pathPointsW.add(new Point(480, 77));
+		pathPointsW.add(new Point(335, 275));
+		pathPointsW.add(new Point(400, 85));
+
+		pathPointsW.add(new Point(405, 85));
+		pathPointsW.add(new Point(465, 275));
+
+		pathPointsW.add(new Point(480, 275));
+		pathPointsW.add(new Point(525, 85));
 
 		allPaths.add(pathPointsW);
 		for (int i = 0; i < pathPointsW.size(); i++) {
@@ -2332,12 +2366,13 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 			pathPointsW.set(i, p);
 		}
 
-		// code for letterV
+		// code for letterX
 
-		pathPointsX.add(new Point(325, 80));
-		pathPointsX.add(new Point(400, 270));
+		pathPointsX.add(new Point(340, 75));
+		pathPointsX.add(new Point(480, 270));
 
-		pathPointsX.add(new Point(473, 80));
+		pathPointsX.add(new Point(470, 75));
+		pathPointsX.add(new Point(326, 270));
 
 		allPaths.add(pathPointsX);
 		for (int i = 0; i < pathPointsX.size(); i++) {
@@ -2346,18 +2381,14 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 			pathPointsX.set(i, p);
 		}
 
-		// code for letter W
-		pathPointsY.add(new Point(280, 85));
-		pathPointsY.add(new Point(320, 275));
+		// code for letterY
+		pathPointsY.add(new Point(334, 75));
+		pathPointsY.add(new Point(401, 175));
 
-		pathPointsY.add(new Point(335, 275));
-		pathPointsY.add(new Point(400, 85));
+		pathPointsY.add(new Point(470, 75));
+		pathPointsY.add(new Point(401, 175));
 
-		pathPointsY.add(new Point(405, 85));
-		pathPointsY.add(new Point(465, 275));
-
-		pathPointsY.add(new Point(480, 275));
-		pathPointsY.add(new Point(525, 85));
+		pathPointsY.add(new Point(401, 270));
 
 		allPaths.add(pathPointsY);
 		for (int i = 0; i < pathPointsY.size(); i++) {
@@ -2366,49 +2397,18 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 			pathPointsY.set(i, p);
 		}
 
-		// code for letterX
+		// code for letterZ
+		pathPointsZ.add(new Point(332, 84));
+		pathPointsZ.add(new Point(470, 84));
 
-		pathPointsZ.add(new Point(340, 75));
-		pathPointsZ.add(new Point(480, 270));
-
-		pathPointsZ.add(new Point(470, 75));
-		pathPointsZ.add(new Point(326, 270));
+		pathPointsZ.add(new Point(332, 280));
+		pathPointsZ.add(new Point(470, 280));
 
 		allPaths.add(pathPointsZ);
 		for (int i = 0; i < pathPointsZ.size(); i++) {
 			Point p = pathPointsZ.get(i);
 			p = scalePoint(p);
 			pathPointsZ.set(i, p);
-		}
-
-		// code for letterY
-		pathPointsAA.add(new Point(334, 75));
-		pathPointsAA.add(new Point(401, 175));
-
-		pathPointsAA.add(new Point(470, 75));
-		pathPointsAA.add(new Point(401, 175));
-
-		pathPointsAA.add(new Point(401, 270));
-
-		allPaths.add(pathPointsAA);
-		for (int i = 0; i < pathPointsAA.size(); i++) {
-			Point p = pathPointsAA.get(i);
-			p = scalePoint(p);
-			pathPointsAA.set(i, p);
-		}
-
-		// code for letterZ
-		pathPointsAB.add(new Point(332, 84));
-		pathPointsAB.add(new Point(470, 84));
-
-		pathPointsAB.add(new Point(332, 280));
-		pathPointsAB.add(new Point(470, 280));
-
-		allPaths.add(pathPointsAB);
-		for (int i = 0; i < pathPointsAB.size(); i++) {
-			Point p = pathPointsAB.get(i);
-			p = scalePoint(p);
-			pathPointsAB.set(i, p);
 		}
 
 	}
