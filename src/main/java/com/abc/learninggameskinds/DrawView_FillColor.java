@@ -300,8 +300,7 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 						// then, with flagB cleared, does the arc start drawing.
 						if (second > anchorD.y - touchTolerance
 								&& second < anchorD.y + touchTolerance) {
-							Point endPoint = anchorD;
-							path.lineTo(endPoint.x, endPoint.y);
+							path.lineTo(anchorD.x, anchorD.y);
 							flagB = false;
 						} else {
 							path.lineTo(first, second);
@@ -331,8 +330,6 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 									arcSweep += 5;
 								}
 							} else {
-								Point nextPointB = pathPointsB
-										.get(stepIndex + 1);
 								path.arcTo(rect, 270, 180, true);
 								canvas.drawPath(path, paint);
 								path.reset();
@@ -357,8 +354,6 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 							} else {
 								path.lineTo(anchorD.x, anchorD.y);
 								canvas.drawPath(path, paint);
-								Point nextPointB = pathPointsB
-										.get(stepIndex + 1);
 								path.arcTo(rect, 270, 180, true);
 								canvas.drawPath(path, paint);
 								path.reset();
@@ -476,8 +471,7 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 							&& first < anchorG.x + touchTolerance) {
 						if (second > anchorG.y - touchTolerance
 								&& second < anchorG.y + touchTolerance) {
-							Point endPoint = anchorG;
-							path.lineTo(endPoint.x, endPoint.y);
+							path.lineTo(anchorG.x, anchorG.y);
 							flagA = false;
 						} else {
 							path.lineTo(first, second);
@@ -488,7 +482,6 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 						if (hitTest(lastTouch.x, lastTouch.y, stepIndex + 1,
 								pathPointsD)) {
 							path.lineTo(anchorG.x, anchorG.y);
-							Point nextPointD = pathPointsD.get(stepIndex + 1);
 							canvas.drawPath(path, paint);
 							path.arcTo(rect, 270, 180, true);
 							canvas.drawPath(path, paint);
@@ -764,8 +757,7 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 							&& first < anchorI.x + touchTolerance) {
 						if (second > anchorI.y - touchTolerance
 								&& second < anchorI.y + touchTolerance) {
-							Point endPoint = anchorI;
-							path.lineTo(endPoint.x, endPoint.y);
+							path.lineTo(anchorI.x, anchorI.y);
 							flagC = false;
 						} else {
 							path.lineTo(first, second);
@@ -782,7 +774,6 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 								pathPointsP)) {
 							path.lineTo(anchorI.x, anchorI.y);
 							canvas.drawPath(path, paint);
-							Point nextPointP = pathPointsP.get(stepIndex + 1);
 							path.arcTo(rect, 270, 180, true);
 							canvas.drawPath(path, paint);
 							path.reset();
@@ -886,8 +877,7 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 							&& first < anchorK.x + touchTolerance) {
 						if (second > anchorK.y - touchTolerance
 								&& second < anchorK.y + touchTolerance) {
-							Point endPoint = anchorK;
-							path.lineTo(endPoint.x, endPoint.y);
+							path.lineTo(anchorK.x, anchorK.y);
 							flagD = false;
 						} else {
 							path.lineTo(first, second);
@@ -904,7 +894,6 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 								pathPointsR)) {
 							path.lineTo(anchorK.x, anchorK.y);
 							canvas.drawPath(path, paint);
-							Point nextPointR = pathPointsR.get(stepIndex + 1);
 							path.arcTo(rect, 270, 175, true);
 
 							canvas.drawPath(path, paint);
@@ -1935,16 +1924,14 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 	 * Returns screen / design; the *100 and /100 cancel out. For example, ratio(800, 1280) = 1.6.
 	 */
 	public float ratio(float design, int screen) {
-		float result = ((float) (screen) * 100) / design / 100;
-		return result;
+		return ((float) (screen) * 100) / design / 100;
 	}
 
 	/**
 	 * Rounds up. For example, 173 with scaleY 1.5 gives 259.5, which becomes 260.
 	 */
 	public int scaleYValue(int wrongY) {
-		int correctY = (int) Math.ceil(wrongY * scaleY);
-		return correctY;
+		return (int) Math.ceil(wrongY * scaleY);
 	}
 
 	/**
@@ -2422,8 +2409,7 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 	}
 
 	public int scaleXValue(int wrongX) {
-		int correctX = (int) Math.ceil(wrongX * scaleX);
-		return correctX;
+		return (int) Math.ceil(wrongX * scaleX);
 	}
 
 	/**
