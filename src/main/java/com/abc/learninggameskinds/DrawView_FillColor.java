@@ -1930,8 +1930,8 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 	/**
 	 * Rounds up. For example, 173 with scaleY 1.5 gives 259.5, which becomes 260.
 	 */
-	public int scaleYValue(int wrongY) {
-		return (int) Math.ceil(wrongY * scaleY);
+	public int scaleYValue(int designY) {
+		return (int) Math.ceil(designY * scaleY);
 	}
 
 	/**
@@ -2408,8 +2408,8 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 				&& second > point.y - 50 && second < point.y + 50);
 	}
 
-	public int scaleXValue(int wrongX) {
-		return (int) Math.ceil(wrongX * scaleX);
+	public int scaleXValue(int designX) {
+		return (int) Math.ceil(designX * scaleX);
 	}
 
 	/**
