@@ -99,8 +99,8 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 	 */
 	private boolean touchHit = false;
 	private boolean stepDone = false;
-	float designWidth = 480;
-	float designHeight = 800;
+	float designHeight = 480;
+	float designWidth = 800;
 	float scaleX;
 	float scaleY;
 	int pointStrokeWidth;
@@ -168,7 +168,7 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 		screenHeight = display.getHeight(); // deprecated
 
 		// set up ratios for the coordinates in the Path Point Variables.
-		// how the screen size compares to the 480 design width.
+		// how the screen width compares to 480.
 		int difference = screenWidth - 480;
 		// scale is 0.66 at a 480-pixel-wide screen and grows by 1/950 per extra pixel. For
 		// example, 1080 wide gives 600/950 + 0.66 ≈ 1.29, which makes touchTolerance about 60 ×
@@ -177,8 +177,8 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 		scale = (float) .66 + scale;
 		// Design coordinates span 800 wide by 480 high, so x is scaled against the 800 value and y
 		// against 480. For example, a 1280x720 screen gives scaleX 1.6 and scaleY 1.5.
-		scaleX = ratio(designHeight, screenWidth);
-		scaleY = ratio(designWidth, screenHeight);
+		scaleX = ratio(designWidth, screenWidth);
+		scaleY = ratio(designHeight, screenHeight);
 		touchTolerance = 60 * scale;
 
 		this.setFocusable(true);
