@@ -1,6 +1,7 @@
 package com.abc.learninggameskinds;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
@@ -46,8 +47,7 @@ public class FillColorActivity extends MainActivity {
 
 		// This must be called before setContentView, or the platform throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		// 0 is the landscape orientation constant.
-		setRequestedOrientation(0);
+		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		setContentView(R.layout.fill_color_screen);
 
 		rootLayout = (RelativeLayout) findViewById(R.id.fill_color_layout);
