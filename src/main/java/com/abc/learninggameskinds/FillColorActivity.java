@@ -56,17 +56,17 @@ public class FillColorActivity extends MainActivity {
 		   params.addRule(RelativeLayout.ALIGN_PARENT_TOP, 1);
 		   params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 1);
 		  
-		   ImageButton imageButton1 = new ImageButton(this);
-		   imageButton1.setImageResource(R.drawable.back_button);
-		   imageButton1.setLayoutParams(params);
-		   imageButton1.setBackgroundColor(Color.TRANSPARENT); 
+		   ImageButton backButton = new ImageButton(this);
+		   backButton.setImageResource(R.drawable.back_button);
+		   backButton.setLayoutParams(params);
+		   backButton.setBackgroundColor(Color.TRANSPARENT); 
 		   // The fixed id lets the click listener find this button again to show its pressed
 		   // image.
-		   imageButton1.setId(777);
+		   backButton.setId(777);
 		   
-		   rootLayout.addView(imageButton1);
+		   rootLayout.addView(backButton);
 		   
-		   imageButton1.setOnClickListener(new View.OnClickListener() {
+		   backButton.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
