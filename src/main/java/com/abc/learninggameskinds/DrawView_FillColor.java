@@ -115,14 +115,14 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 	 * A flag stays true until the finger reaches its stem top anchor. Its Finished partner is true
 	 * once the bowl arc is committed and the closing line is still pending.
 	 */
-	private boolean flagA = true;
-	private boolean flagAFinished = false;
-	private boolean flagB = true;
-	private boolean flagBFinished = false;
-	private boolean flagC = true;
-	private boolean flagCFinished = false;
 	private boolean flagD = true;
 	private boolean flagDFinished = false;
+	private boolean flagB = true;
+	private boolean flagBFinished = false;
+	private boolean flagP = true;
+	private boolean flagPFinished = false;
+	private boolean flagR = true;
+	private boolean flagRFinished = false;
 	public static boolean isEnabled = true;
 	private MediaPlayer completionPlayer;
 	private MediaPlayer wrongPlayer;
@@ -467,17 +467,17 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 					rect.set(scaleXValue(314), scaleYValue(83),
 							scaleXValue(503), scaleYValue(275));
 
-					if (flagA && first > anchorG.x - touchTolerance
+					if (flagD && first > anchorG.x - touchTolerance
 							&& first < anchorG.x + touchTolerance) {
 						if (second > anchorG.y - touchTolerance
 								&& second < anchorG.y + touchTolerance) {
 							path.lineTo(anchorG.x, anchorG.y);
-							flagA = false;
+							flagD = false;
 						} else {
 							path.lineTo(first, second);
 						}
 					}
-					if (!flagA && !flagAFinished) {
+					if (!flagD && !flagDFinished) {
 						// check if last touch inside proper arc position
 						if (hitTest(lastTouch.x, lastTouch.y, stepIndex + 1,
 								pathPointsD)) {
@@ -486,7 +486,7 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 							path.arcTo(rect, 270, 180, true);
 							canvas.drawPath(path, paint);
 							path.reset();
-							flagAFinished = true;
+							flagDFinished = true;
 						} else {
 							// The arc only grows while consecutive move positions stay within 50
 							// unscaled pixels of each other, so a jump of the finger does not
@@ -504,7 +504,7 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 					// keep track of the last touch point
 					lastTouch = new Point((int) first, (int) second);
 
-					if (flagAFinished) {
+					if (flagDFinished) {
 						Point currentPointD2 = pathPointsD.get(stepIndex);
 						path.moveTo(currentPointD2.x, currentPointD2.y);
 						path.lineTo(anchorG.x, anchorG.y);
@@ -519,7 +519,7 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 									&& second < anchorH.y + touchTolerance) {
 								path.lineTo(anchorH.x, anchorH.y);
 								canvas.drawPath(path, paint);
-								flagAFinished = false;
+								flagDFinished = false;
 								path.reset();
 								stepDone = true;
 							} else {
@@ -753,19 +753,19 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 				if (stepIndex > 0) {
 
 					// draw stem
-					if (flagC && first > anchorI.x - touchTolerance
+					if (flagP && first > anchorI.x - touchTolerance
 							&& first < anchorI.x + touchTolerance) {
 						if (second > anchorI.y - touchTolerance
 								&& second < anchorI.y + touchTolerance) {
 							path.lineTo(anchorI.x, anchorI.y);
-							flagC = false;
+							flagP = false;
 						} else {
 							path.lineTo(first, second);
 						}
 					}
 
 					// draw arcs
-					if (!flagC && !flagCFinished) {
+					if (!flagP && !flagPFinished) {
 						rect.set(scaleXValue(339), scaleYValue(85),
 								scaleXValue(461), scaleYValue(200));
 
@@ -777,7 +777,7 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 							path.arcTo(rect, 270, 180, true);
 							canvas.drawPath(path, paint);
 							path.reset();
-							flagCFinished = true;
+							flagPFinished = true;
 						} else {
 							path.lineTo(anchorI.x, anchorI.y);
 							if (arcSweep <= 180) {
@@ -791,7 +791,7 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 					// keep track of the last touch point
 					lastTouch = new Point((int) first, (int) second);
 
-					if (flagCFinished) {
+					if (flagPFinished) {
 						Point currentPointP2 = pathPointsP.get(stepIndex);
 						path.moveTo(currentPointP2.x, currentPointP2.y);
 						path.lineTo(anchorI.x, anchorI.y);
@@ -808,7 +808,7 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 									&& second < anchorJ.y + touchTolerance) {
 								path.lineTo(anchorJ.x, anchorJ.y);
 								canvas.drawPath(path, paint);
-								flagCFinished = false;
+								flagPFinished = false;
 								path.reset();
 								stepDone = true;
 							} else {
@@ -873,19 +873,19 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 				if (stepIndex == 2) {
 
 					// draw stem
-					if (flagD && first > anchorK.x - touchTolerance
+					if (flagR && first > anchorK.x - touchTolerance
 							&& first < anchorK.x + touchTolerance) {
 						if (second > anchorK.y - touchTolerance
 								&& second < anchorK.y + touchTolerance) {
 							path.lineTo(anchorK.x, anchorK.y);
-							flagD = false;
+							flagR = false;
 						} else {
 							path.lineTo(first, second);
 						}
 					}
 
 					// draw arcs
-					if (!flagD && !flagDFinished) {
+					if (!flagR && !flagRFinished) {
 						rect.set(scaleXValue(339), scaleYValue(85),
 								scaleXValue(471), scaleYValue(190));
 
@@ -898,7 +898,7 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 
 							canvas.drawPath(path, paint);
 							path.reset();
-							flagDFinished = true;
+							flagRFinished = true;
 						} else {
 							path.lineTo(anchorK.x, anchorK.y);
 							if (arcSweep <= 175) {
@@ -911,7 +911,7 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 					// keep track of the last touch point
 					lastTouch = new Point((int) first, (int) second);
 
-					if (flagDFinished) {
+					if (flagRFinished) {
 						Point currentPointR2 = pathPointsR.get(stepIndex);
 						path.moveTo(currentPointR2.x, currentPointR2.y);
 						path.lineTo(anchorK.x, anchorK.y);
@@ -927,7 +927,7 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 									&& second < anchorL.y + touchTolerance) {
 								path.lineTo(anchorL.x, anchorL.y);
 								canvas.drawPath(path, paint);
-								flagDFinished = false;
+								flagRFinished = false;
 								path.reset();
 								stepDone = true;
 							} else {
@@ -2464,14 +2464,14 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 				flagBFinished = false;
 			}
 			if (requestedPage == 3) {
-				flagA = true;
-				flagAFinished = false;
-			} else if (requestedPage == 15) {
-				flagC = true;
-				flagCFinished = false;
-			} else if (requestedPage == 17) {
 				flagD = true;
 				flagDFinished = false;
+			} else if (requestedPage == 15) {
+				flagP = true;
+				flagPFinished = false;
+			} else if (requestedPage == 17) {
+				flagR = true;
+				flagRFinished = false;
 			}
 
 			if (requestedPage == 2 || requestedPage == 4
