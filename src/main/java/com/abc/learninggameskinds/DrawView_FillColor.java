@@ -75,15 +75,15 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 	/**
 	 * Anchors are in design units until buildPaths scales them once.
 	 */
-	Point anchorD = new Point(400, 80);
-	Point anchorE = new Point(344, 173);
-	Point anchorF = new Point(344, 275);
-	Point anchorG = new Point(400, 80);
-	Point anchorH = new Point(350, 275);
-	Point anchorI = new Point(400, 85);
-	Point anchorJ = new Point(340, 200);
-	Point anchorK = new Point(400, 85);
-	Point anchorL = new Point(348, 190);
+	Point stemTopB = new Point(400, 80);
+	Point upperBowlB = new Point(344, 173);
+	Point lowerBowlB = new Point(344, 275);
+	Point stemTopD = new Point(400, 80);
+	Point bowlEndD = new Point(350, 275);
+	Point stemTopP = new Point(400, 85);
+	Point bowlEndP = new Point(340, 200);
+	Point stemTopR = new Point(400, 85);
+	Point bowlEndR = new Point(348, 190);
 	/**
 	 * Previous move position, used by the arc checks. Its initial design value is scaled in
 	 * buildPaths.
@@ -294,13 +294,13 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 				if (stepIndex > 0) {
 
 					// draw stem
-					if (flagB && first > anchorD.x - touchTolerance
-							&& first < anchorD.x + touchTolerance) {
+					if (flagB && first > stemTopB.x - touchTolerance
+							&& first < stemTopB.x + touchTolerance) {
 						// Stem approach: the finger must first reach the stem top anchor. Only
 						// then, with flagB cleared, does the arc start drawing.
-						if (second > anchorD.y - touchTolerance
-								&& second < anchorD.y + touchTolerance) {
-							path.lineTo(anchorD.x, anchorD.y);
+						if (second > stemTopB.y - touchTolerance
+								&& second < stemTopB.y + touchTolerance) {
+							path.lineTo(stemTopB.x, stemTopB.y);
 							flagB = false;
 						} else {
 							path.lineTo(first, second);
@@ -345,14 +345,14 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 								// The test above uses lastTouch, the previous move position, so
 								// the arc commits one event after the finger reaches the next
 								// point.
-								path.lineTo(anchorD.x, anchorD.y);
+								path.lineTo(stemTopB.x, stemTopB.y);
 								if (arcSweep <= 180) {
 									path.arcTo(rect, 270, arcSweep, true);
 									arcSweep += 5;
 								}
 
 							} else {
-								path.lineTo(anchorD.x, anchorD.y);
+								path.lineTo(stemTopB.x, stemTopB.y);
 								canvas.drawPath(path, paint);
 								path.arcTo(rect, 270, 180, true);
 								canvas.drawPath(path, paint);
@@ -366,8 +366,8 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 					lastTouch = new Point((int) first, (int) second);
 
 					// Once the arc is committed, it is redrawn on every move. A closing line then
-					// runs from the arc's lower end back to the stem. Reaching anchorF (lower
-					// bowl) or anchorE (upper bowl) finishes the step.
+					// runs from the arc's lower end back to the stem. Reaching lowerBowlB (lower
+					// bowl) or upperBowlB (upper bowl) finishes the step.
 					if (flagBFinished) {
 						Point currentPointB2 = pathPointsB.get(stepIndex);
 						path.moveTo(currentPointB2.x, currentPointB2.y);
@@ -381,11 +381,11 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 							currentPointB2 = scalePoint(new Point(400, 275));
 							path.moveTo(currentPointB2.x, currentPointB2.y);
 
-							if (first > anchorF.x - touchTolerance
-									&& first < anchorF.x + touchTolerance) {
-								if (second > anchorF.y - touchTolerance
-										&& second < anchorF.y + touchTolerance) {
-									path.lineTo(anchorF.x, anchorF.y);
+							if (first > lowerBowlB.x - touchTolerance
+									&& first < lowerBowlB.x + touchTolerance) {
+								if (second > lowerBowlB.y - touchTolerance
+										&& second < lowerBowlB.y + touchTolerance) {
+									path.lineTo(lowerBowlB.x, lowerBowlB.y);
 									canvas.drawPath(path, paint);
 									flagBFinished = false;
 									path.reset();
@@ -395,7 +395,7 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 								}
 							}
 						} else {
-							path.lineTo(anchorD.x, anchorD.y);
+							path.lineTo(stemTopB.x, stemTopB.y);
 							path.arcTo(rect, 270, 180, true);
 							canvas.drawPath(path, paint);
 
@@ -403,11 +403,11 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 							currentPointB2 = scalePoint(new Point(400, 173));
 							path.moveTo(currentPointB2.x, currentPointB2.y);
 
-							if (first > anchorE.x - touchTolerance
-									&& first < anchorE.x + touchTolerance) {
-								if (second > anchorE.y - touchTolerance
-										&& second < anchorE.y + touchTolerance) {
-									path.lineTo(anchorE.x, anchorE.y);
+							if (first > upperBowlB.x - touchTolerance
+									&& first < upperBowlB.x + touchTolerance) {
+								if (second > upperBowlB.y - touchTolerance
+										&& second < upperBowlB.y + touchTolerance) {
+									path.lineTo(upperBowlB.x, upperBowlB.y);
 									canvas.drawPath(path, paint);
 									flagBFinished = false;
 									path.reset();
@@ -467,11 +467,11 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 					rect.set(scaleXValue(314), scaleYValue(83),
 							scaleXValue(503), scaleYValue(275));
 
-					if (flagD && first > anchorG.x - touchTolerance
-							&& first < anchorG.x + touchTolerance) {
-						if (second > anchorG.y - touchTolerance
-								&& second < anchorG.y + touchTolerance) {
-							path.lineTo(anchorG.x, anchorG.y);
+					if (flagD && first > stemTopD.x - touchTolerance
+							&& first < stemTopD.x + touchTolerance) {
+						if (second > stemTopD.y - touchTolerance
+								&& second < stemTopD.y + touchTolerance) {
+							path.lineTo(stemTopD.x, stemTopD.y);
 							flagD = false;
 						} else {
 							path.lineTo(first, second);
@@ -481,7 +481,7 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 						// check if last touch inside proper arc position
 						if (hitTest(lastTouch.x, lastTouch.y, stepIndex + 1,
 								pathPointsD)) {
-							path.lineTo(anchorG.x, anchorG.y);
+							path.lineTo(stemTopD.x, stemTopD.y);
 							canvas.drawPath(path, paint);
 							path.arcTo(rect, 270, 180, true);
 							canvas.drawPath(path, paint);
@@ -492,7 +492,7 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 							// unscaled pixels of each other, so a jump of the finger does not
 							// advance it.
 							if (isNearPoint(first, second, lastTouch)) {
-								path.lineTo(anchorG.x, anchorG.y);
+								path.lineTo(stemTopD.x, stemTopD.y);
 								if (arcSweep <= 180) {
 									path.arcTo(rect, 270, arcSweep, true);
 									arcSweep += 5;
@@ -507,17 +507,17 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 					if (flagDFinished) {
 						Point currentPointD2 = pathPointsD.get(stepIndex);
 						path.moveTo(currentPointD2.x, currentPointD2.y);
-						path.lineTo(anchorG.x, anchorG.y);
+						path.lineTo(stemTopD.x, stemTopD.y);
 						path.arcTo(rect, 270, 180, true);
 						canvas.drawPath(path, paint);
 						path.reset();
 						currentPointD2 = scalePoint(new Point(400, 275));
 						path.moveTo(currentPointD2.x, currentPointD2.y);
-						if (first > anchorH.x - touchTolerance
-								&& first < anchorH.x + touchTolerance) {
-							if (second > anchorH.y - touchTolerance
-									&& second < anchorH.y + touchTolerance) {
-								path.lineTo(anchorH.x, anchorH.y);
+						if (first > bowlEndD.x - touchTolerance
+								&& first < bowlEndD.x + touchTolerance) {
+							if (second > bowlEndD.y - touchTolerance
+									&& second < bowlEndD.y + touchTolerance) {
+								path.lineTo(bowlEndD.x, bowlEndD.y);
 								canvas.drawPath(path, paint);
 								flagDFinished = false;
 								path.reset();
@@ -753,11 +753,11 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 				if (stepIndex > 0) {
 
 					// draw stem
-					if (flagP && first > anchorI.x - touchTolerance
-							&& first < anchorI.x + touchTolerance) {
-						if (second > anchorI.y - touchTolerance
-								&& second < anchorI.y + touchTolerance) {
-							path.lineTo(anchorI.x, anchorI.y);
+					if (flagP && first > stemTopP.x - touchTolerance
+							&& first < stemTopP.x + touchTolerance) {
+						if (second > stemTopP.y - touchTolerance
+								&& second < stemTopP.y + touchTolerance) {
+							path.lineTo(stemTopP.x, stemTopP.y);
 							flagP = false;
 						} else {
 							path.lineTo(first, second);
@@ -772,14 +772,14 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 						// check if last touch inside proper arc position
 						if (hitTest(lastTouch.x, lastTouch.y, stepIndex + 1,
 								pathPointsP)) {
-							path.lineTo(anchorI.x, anchorI.y);
+							path.lineTo(stemTopP.x, stemTopP.y);
 							canvas.drawPath(path, paint);
 							path.arcTo(rect, 270, 180, true);
 							canvas.drawPath(path, paint);
 							path.reset();
 							flagPFinished = true;
 						} else {
-							path.lineTo(anchorI.x, anchorI.y);
+							path.lineTo(stemTopP.x, stemTopP.y);
 							if (arcSweep <= 180) {
 								path.arcTo(rect, 270, arcSweep, true);
 								arcSweep += 5;
@@ -794,7 +794,7 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 					if (flagPFinished) {
 						Point currentPointP2 = pathPointsP.get(stepIndex);
 						path.moveTo(currentPointP2.x, currentPointP2.y);
-						path.lineTo(anchorI.x, anchorI.y);
+						path.lineTo(stemTopP.x, stemTopP.y);
 						path.arcTo(rect, 270, 180, true);
 						canvas.drawPath(path, paint);
 
@@ -802,11 +802,11 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 						currentPointP2 = scalePoint(new Point(400, 200));
 						path.moveTo(currentPointP2.x, currentPointP2.y);
 
-						if (first > anchorJ.x - touchTolerance
-								&& first < anchorJ.x + touchTolerance) {
-							if (second > anchorJ.y - touchTolerance
-									&& second < anchorJ.y + touchTolerance) {
-								path.lineTo(anchorJ.x, anchorJ.y);
+						if (first > bowlEndP.x - touchTolerance
+								&& first < bowlEndP.x + touchTolerance) {
+							if (second > bowlEndP.y - touchTolerance
+									&& second < bowlEndP.y + touchTolerance) {
+								path.lineTo(bowlEndP.x, bowlEndP.y);
 								canvas.drawPath(path, paint);
 								flagPFinished = false;
 								path.reset();
@@ -873,11 +873,11 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 				if (stepIndex == 2) {
 
 					// draw stem
-					if (flagR && first > anchorK.x - touchTolerance
-							&& first < anchorK.x + touchTolerance) {
-						if (second > anchorK.y - touchTolerance
-								&& second < anchorK.y + touchTolerance) {
-							path.lineTo(anchorK.x, anchorK.y);
+					if (flagR && first > stemTopR.x - touchTolerance
+							&& first < stemTopR.x + touchTolerance) {
+						if (second > stemTopR.y - touchTolerance
+								&& second < stemTopR.y + touchTolerance) {
+							path.lineTo(stemTopR.x, stemTopR.y);
 							flagR = false;
 						} else {
 							path.lineTo(first, second);
@@ -892,7 +892,7 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 						// check if last touch inside proper arc position
 						if (hitTest(lastTouch.x, lastTouch.y, stepIndex + 1,
 								pathPointsR)) {
-							path.lineTo(anchorK.x, anchorK.y);
+							path.lineTo(stemTopR.x, stemTopR.y);
 							canvas.drawPath(path, paint);
 							path.arcTo(rect, 270, 175, true);
 
@@ -900,7 +900,7 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 							path.reset();
 							flagRFinished = true;
 						} else {
-							path.lineTo(anchorK.x, anchorK.y);
+							path.lineTo(stemTopR.x, stemTopR.y);
 							if (arcSweep <= 175) {
 								path.arcTo(rect, 270, arcSweep, true);
 								arcSweep += 5;
@@ -914,18 +914,18 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 					if (flagRFinished) {
 						Point currentPointR2 = pathPointsR.get(stepIndex);
 						path.moveTo(currentPointR2.x, currentPointR2.y);
-						path.lineTo(anchorK.x, anchorK.y);
+						path.lineTo(stemTopR.x, stemTopR.y);
 						path.arcTo(rect, 270, 175, true);
 						canvas.drawPath(path, paint);
 						path.reset();
 						currentPointR2 = scalePoint(new Point(400, 190));
 						path.moveTo(currentPointR2.x, currentPointR2.y);
 
-						if (first > anchorL.x - touchTolerance
-								&& first < anchorL.x + touchTolerance) {
-							if (second > anchorL.y - touchTolerance
-									&& second < anchorL.y + touchTolerance) {
-								path.lineTo(anchorL.x, anchorL.y);
+						if (first > bowlEndR.x - touchTolerance
+								&& first < bowlEndR.x + touchTolerance) {
+							if (second > bowlEndR.y - touchTolerance
+									&& second < bowlEndR.y + touchTolerance) {
+								path.lineTo(bowlEndR.x, bowlEndR.y);
 								canvas.drawPath(path, paint);
 								flagRFinished = false;
 								path.reset();
@@ -1981,11 +1981,11 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 
 		// Code for Letter B
 		// stem top
-		anchorD = scalePoint(anchorD);
+		stemTopB = scalePoint(stemTopB);
 		// small circle
-		anchorE = scalePoint(anchorE);
+		upperBowlB = scalePoint(upperBowlB);
 		// long circle
-		anchorF = scalePoint(anchorF);
+		lowerBowlB = scalePoint(lowerBowlB);
 
 		// Stem 0→1. Points 2 and 3 start and end the upper bowl, and 4 ends the lower bowl, so
 		// index 3 is both the upper bowl's end and the lower bowl's start.
@@ -2015,8 +2015,8 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 		}
 
 		// Code for Letter D
-		anchorG = scalePoint(anchorG);
-		anchorH = scalePoint(anchorH);
+		stemTopD = scalePoint(stemTopD);
+		bowlEndD = scalePoint(bowlEndD);
 
 		// Stem 0→1, then the bowl runs from 2 at the top to 3 at the bottom.
 		pathPointsD.add(new Point(350, 80));
@@ -2224,9 +2224,9 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 
 		// code for letter P
 		// stem
-		anchorI = scalePoint(anchorI);
+		stemTopP = scalePoint(stemTopP);
 		// arc circle
-		anchorJ = scalePoint(anchorJ);
+		bowlEndP = scalePoint(bowlEndP);
 
 		pathPointsP.add(new Point(340, 85));
 		pathPointsP.add(new Point(340, 278));
@@ -2257,9 +2257,9 @@ public class DrawView_FillColor extends View implements View.OnTouchListener {
 
 		// code for letter R
 		// stem
-		anchorK = scalePoint(anchorK);
+		stemTopR = scalePoint(stemTopR);
 		// arc
-		anchorL = scalePoint(anchorL);
+		bowlEndR = scalePoint(bowlEndR);
 
 		pathPointsR.add(new Point(348, 85));
 		pathPointsR.add(new Point(348, 278));
