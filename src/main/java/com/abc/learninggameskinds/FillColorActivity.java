@@ -27,7 +27,7 @@ public class FillColorActivity extends MainActivity {
 	public static boolean nextPressed = false;
 	public static boolean previousPressed = false;
 	
-	private ImageView bunnyView;
+	private ImageView frogView;
 	private int mIndex = 0;
 
 	@Override
@@ -94,8 +94,8 @@ public class FillColorActivity extends MainActivity {
 		drawView = (DrawView_FillColor)findViewById(R.id.drawview2);
 		nextButton = (ImageButton)findViewById(R.id.btnNext_fill);
 		previousButton = (ImageButton)findViewById(R.id.btnPrevious_fill);
-		bunnyView = (ImageView)findViewById(R.id.animationBunny_fill);
-		bunnyView.setBackgroundResource(R.drawable.frog_anim);
+		frogView = (ImageView)findViewById(R.id.animationBunny_fill);
+		frogView.setBackgroundResource(R.drawable.frog_anim);
 		// These page fields are static, so they are reset here so that each new screen starts at
 		// page 0.
 		DrawView_FillColor.requestedPage = 0;
@@ -166,20 +166,16 @@ public class FillColorActivity extends MainActivity {
 	{
 		super.onWindowFocusChanged(hasFocus);
 		
-		// Both variables hold the same drawable, so it is started or stopped twice. It is started
-		// only once the window has focus.
-		AnimationDrawable bunnyAnimation = (AnimationDrawable)bunnyView.getBackground();
-		AnimationDrawable catAnimation = (AnimationDrawable)bunnyView.getBackground();
+		// It is started only once the window has focus.
+		AnimationDrawable frogAnimation = (AnimationDrawable)frogView.getBackground();
 		if(hasFocus){
 			
-			bunnyAnimation.start();
-			catAnimation.start();
+			frogAnimation.start();
 			
 			}
 		else
 		{
-			bunnyAnimation.stop();
-			catAnimation.stop();
+			frogAnimation.stop();
 		}
 	}
 
