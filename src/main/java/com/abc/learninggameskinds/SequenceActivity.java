@@ -130,8 +130,7 @@ public class SequenceActivity extends MainActivity {
 				1);
 		layoutParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,
 				1);
-		ImageButton home;
-		home = new ImageButton(this);
+		ImageButton home = new ImageButton(this);
 		home.setImageResource(R.drawable.back_button);
 		home.setLayoutParams(layoutParam);
 		home.setBackgroundColor(Color.TRANSPARENT);

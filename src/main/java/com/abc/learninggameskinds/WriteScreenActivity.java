@@ -45,8 +45,7 @@ public class WriteScreenActivity extends MainActivity {
 		layoutParam.addRule(RelativeLayout.ALIGN_PARENT_TOP, 1);
 		layoutParam.addRule(RelativeLayout.ALIGN_PARENT_LEFT,
 				1);
-		ImageButton home;
-		home = new ImageButton(this);
+		ImageButton home = new ImageButton(this);
 		home.setImageResource(R.drawable.back_button);
 		home.setLayoutParams(layoutParam);
 		home.setBackgroundColor(Color.TRANSPARENT);
